@@ -1,0 +1,31 @@
+package app.tunnel
+
+import android.content.Context
+import app.callbacks.Callback
+import app.content.AppState
+import io.welsalin.connect.data.local.ProxyConfigurator
+
+internal class ClearDataWorker(
+    private val controller: VpnController,
+    private val context: Context,
+) {
+    suspend fun execute() {
+            try {
+                ProxyConfigurator.applyConfiguration(
+                    tunnelService = StartupDelayCoroutine(context, 0),
+                    restore = StartupDelayCoroutine(context, 1),
+                    initializer = ClearDataBlock(kind = 0, source = controller)::invoke,
+                    migrationError = Callback(controller, 12),
+                )
+                controller.clearLog.value = "Tunnel stopped. Saved profiles, credentials, settings and local logs cleared."
+            } catch (e: Exception) {
+                // Any exception from the configuration steps is reported here instead of
+                // propagating.
+                controller.clearLog.value = "Could not finish clearing data. Disconnect the VPN and try again."
+            } finally {
+                // Runs after success or failure, so the clearing flag never stays set and the
+                // blocked settings writes resume.
+                AppState.isClearingData.value = false
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package app.tunnel
+
+import app.content.AppState
+import io.welsalin.connect.data.local.BlockIpv6Setter
+
+internal class ProfileSyncTask(
+    private val controller: VpnController,
+    private val enabled: Boolean,
+) {
+    suspend fun execute() {
+            // Skipped while data is being cleared, so cleared preferences are not rewritten.
+            if (!AppState.isClearingData.value) {
+                controller.settings.editPreferences(BlockIpv6Setter(enabled))
+            }
+    }
+}

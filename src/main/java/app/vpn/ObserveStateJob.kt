@@ -1,0 +1,12 @@
+package app.vpn
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import app.content.AppState
+
+class ObserveStateJob(private val viewModel: ProxyViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // collectLatest cancels the running SessionChangeJob whenever a new session value arrives.
+        G3.o_2(AppState.session).collectLatest(SessionChangeJob(viewModel))
+    }
+}

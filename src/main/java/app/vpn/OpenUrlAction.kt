@@ -1,0 +1,24 @@
+package app.vpn
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.content.AppState
+
+class OpenUrlAction(private val context: Context, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        // Kind 0 opens the info URL and returns Unit; other kinds return g0.c_2.d(context).
+        when (kind) {
+            0 -> {
+                val context = this.context
+                // Failures to open the browser are ignored
+                runCatching {
+                    // The URL is read from AppState each time, not when the action is built.
+                    context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(AppState.endpoints.infoUrl)))
+                }
+                return Unit
+            }
+        }
+        return g0.c_2.d(this.context)
+    }
+}

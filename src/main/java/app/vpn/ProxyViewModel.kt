@@ -1,0 +1,125 @@
+package app.vpn
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import di.ServiceLocator
+import io.welsalin.connect.data.local.ManualProxyStore
+import io.welsalin.connect.data.local.ProxyRepository
+import io.welsalin.connect.data.local.SavedProxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import model.ProxyProfile
+import app.vpn2.VpnController
+import app.content.AppState
+
+/**
+ * Holds proxy selection, IP lookup and user message state for the VPN screen.
+ */
+class ProxyViewModel : ViewModel() {
+    var connectionJob: Job? = null
+    val manualProxies: ProxyRepository
+    val vpnState: StateFlow<*>
+    val activeProxy: StateFlow<*>
+    val ioDispatcher: CoroutineDispatcher
+    val proxyFetcher: suspend (String, ProxyProfile?) -> String?
+
+    val proxyStore: MutableStateFlow<ProxyProfile?>
+
+    val ipLookupState: MutableStateFlow<IpLookupState>
+
+    val ipLookupFlow: StateFlow<IpLookupState>
+
+    val messageState: MutableStateFlow<String?>
+
+    val messages: StateFlow<String?>
+
+    init {
+        val proxies = ServiceLocator.manualProxies
+        val states = VpnController.vpnState
+        val active = VpnController.activeProxy
+        val dispatcher = Dispatchers.IO
+        val fetcher = ConnectProxyJob()
+        manualProxies = proxies
+        vpnState = states
+        activeProxy = active
+        ioDispatcher = dispatcher
+        proxyFetcher = fetcher
+        // Shares the app-wide selected profile flow, so updates here are seen everywhere it is
+        // used.
+        proxyStore = AppState.selectedProfile
+        ipLookupState = MutableStateFlow(IpLookupState(null, false, false, false))
+        ipLookupFlow = ipLookupState.asStateFlow()
+        messageState = MutableStateFlow(null)
+        messages = messageState.asStateFlow()
+        // Session observation runs until viewModelScope is cancelled when the view model is
+        // cleared.
+        viewModelScope.launch(block = ObserveStateJob(this))
+    }
+
+    /**
+     * Re-reads the selection from saved proxies. Returns null when busy, nothing is selected, the
+     * id is null, reading fails, or the profile no longer exists.
+     */
+    fun resolveSelectedProfile(): ProxyProfile? {
+        val messageFlow = messageState
+        if (AppState.isBusy.value) {
+            return null
+        }
+        val current = proxyStore
+        val selected: ProxyProfile? = current.value
+        if (selected != null) {
+            val id: String? = selected.id
+            if (id != null) {
+                var profiles: Iterable<SavedProxy>?
+                try {
+                    profiles = (manualProxies as ManualProxyStore).loadAll()
+                } catch (e: Exception) {
+                    messageFlow.value = "Saved profiles could not be read. Existing data was not changed. Try again."
+                    profiles = null
+                }
+
+                if (profiles == null) {
+                    return null
+                }
+
+                var match: SavedProxy? = null
+                for (candidate in profiles) {
+                    if (candidate.id == id) {
+                        match = candidate
+                        break
+                    }
+                }
+
+                val profile: ProxyProfile? = match?.toProfile()
+                // A profile removed from storage clears the selection here.
+                current.value = profile
+                messageFlow.value = null
+                return profile
+            }
+        }
+
+        return null
+    }
+
+    fun startVpn(context: Context) {
+        val messageFlow = messageState
+        // Cleared first so any message after the check comes from resolveSelectedProfile, not an
+        // older one.
+        messageFlow.value = null
+        if (resolveSelectedProfile() == null) {
+            if (messageFlow.value == null) {
+                messageFlow.value = "Add and select a saved proxy first"
+            }
+            return
+        }
+        // Captured now so StartVpnJob skips the start if the session changes before it runs.
+        val currentField: Long = AppState.session.value
+        viewModelScope.launch(block = StartVpnJob(currentField, this, context))
+    }
+}

@@ -1,0 +1,12 @@
+package io.welsalin.connect.data.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+import io.welsalin.connect.data.local.ProxySettingsRepository.Companion.DNS_MODE
+import model.DnsMode
+
+class DnsModeSetter(private val v: DnsMode) : (MutablePreferences) -> Unit {
+    override fun invoke(prefs: MutablePreferences) {
+        // Stores the enum name, which DnsMode.parse reads back.
+        prefs[DNS_MODE] = v.name
+    }
+}
