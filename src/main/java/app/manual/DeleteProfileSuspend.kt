@@ -3,7 +3,7 @@ package app.manual
 import io.welsalin.connect.data.local.ManualProxy
 import io.welsalin.connect.data.local.ManualProxyJsonStore
 
-private suspend fun ProxyEditorViewModel.deleteProfileSuspend(id: String): List<ManualProxy> {
+internal suspend fun ProxyEditorViewModel.deleteProfileSuspend(id: String): List<ManualProxy> {
     // Read-modify-write; an unknown id rewrites the list unchanged.
     val store = proxyRepository as ManualProxyJsonStore
     val profiles = store.readProfiles()

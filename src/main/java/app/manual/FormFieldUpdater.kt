@@ -1,9 +1,9 @@
 package app.manual
 
-import app.proxy.DnsMode
+import io.welsalin.connect.data.model.DnsMode
 
 /** Field-updater lambda invoked when a form field value changes. */
-private class FormFieldUpdater(
+internal class FormFieldUpdater(
     private val viewModel: ProxyEditorViewModel,
     private val form: ProfileForm,
     private val caseIndex: Int,

@@ -1,6 +1,6 @@
 package app.manual
 
-import app.proxy.ProxyCheckResult
+import io.welsalin.connect.data.model.ProxyCheckResult
 import io.welsalin.connect.data.local.ManualProxy
 
 /** UI state for the manual proxy profiles. */

@@ -6,9 +6,12 @@ import app.content.AppState
 import app.di.AppContainer
 import app.vpn2.ProxyChecker
 import io.welsalin.connect.data.local.ManualProxy
-import io.welsalin.connect.data.local.ManualProxyRepository
+import io.welsalin.connect.data.local.ManualProxyCodec
 import io.welsalin.connect.data.model.CustomDnsParser
 import io.welsalin.connect.data.model.DnsMode
+import io.welsalin.connect.data.model.ProxyCheckResult
+import io.welsalin.connect.data.model.ProxyConfig
+import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,22 +19,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * State changes happen through uiState. The screen reads the read-only uiStateFlow.
  */
 class ProxyEditorViewModel : ViewModel() {
-    private val proxyRepository: ManualProxyRepository = AppContainer.manualProxies
-    private val settingsFlow = AppContainer.settings.settings
+    internal val proxyRepository: ManualProxyCodec = AppContainer.manualProxies
+    internal val settingsFlow = AppContainer.settings.settings
     private val proxyDefaults = ProfileDeleteHandler
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-    internal val proxyTester = ProxyChecker::test
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    // The test passes the proxy first and the address to look up second.
+    internal val proxyTester: suspend (ProxyConfig, String) -> ProxyCheckResult = { proxy, url -> ProxyChecker.checkProxy(url, proxy) }
     internal val uiState = MutableStateFlow(ManualUiState())
     val uiStateFlow: StateFlow<ManualUiState> = uiState.asStateFlow()
-    private var dnsMode: DnsMode = DnsMode.PROXY
-    private var customDns: String = ""
+    internal var dnsMode: DnsMode = DnsMode.PROXY
+    internal var customDns: String = ""
     internal var testJob: Job? = null
-    private var generation: Long = 0
+    internal var generation: Long = 0
 
     init {
         viewModelScope.launch {
@@ -53,6 +58,7 @@ class ProxyEditorViewModel : ViewModel() {
                         }
                     }
                 }
+                launch { flowCollectSuspend() }
             }
         }
     }
@@ -77,8 +83,8 @@ class ProxyEditorViewModel : ViewModel() {
     }
 
     fun startTest() {
-        if (AppState.editingLocked.value) return
-        val requestId = AppState.sessionId.value
+        if (AppState.isClearingData.value) return
+        val requestId = AppState.session.value
         viewModelScope.launch {
             kotlinx.coroutines.coroutineScope {
                 launch {
@@ -105,16 +111,69 @@ class ProxyEditorViewModel : ViewModel() {
     }
 
     fun updateForm(form: ProfileForm) {
-        if (AppState.editingLocked.value) return
+        if (AppState.isClearingData.value) return
         // Re-sending an identical form keeps the running test. Any real change discards it.
         if (form != uiState.value.form) cancelTest()
         uiState.value = uiState.value.copy(form = form, error = null, message = null)
     }
 
+    /** Validates the form and saves it; [onSaved] runs once the list is written. */
+    fun save(onSaved: () -> Unit = {}) {
+        if (AppState.isClearingData.value) return
+        val form = uiState.value.form
+        val error = validate(form)
+        if (error != null) {
+            uiState.value = uiState.value.copy(error = error)
+            return
+        }
+        val dns = if (form.dnsMode == DnsMode.CUSTOM) CustomDnsParser.parse(form.customDns).getOrThrow() else null
+        val profile = ManualProxy(
+            id = form.id ?: UUID.randomUUID().toString(),
+            name = form.name.trim(),
+            protocol = form.protocol,
+            host = form.host.trim(),
+            port = form.port.toInt(),
+            username = form.username.ifEmpty { null },
+            password = form.password.ifEmpty { null },
+            dnsMode = form.dnsMode.name,
+            customDnsPrimary = dns?.first,
+            customDnsSecondary = dns?.second?.ifEmpty { null },
+        )
+        viewModelScope.launch {
+            try {
+                val list = withContext(ioDispatcher) { saveProxySuspend(profile) }
+                uiState.value = uiState.value.copy(list = list, form = form.copy(id = profile.id), message = "Profile saved")
+                onSaved()
+            } catch (_: Exception) {
+                uiState.value = uiState.value.copy(error = "Could not save profiles. Try again.")
+            }
+        }
+    }
+
+    /** Deletes a saved profile; the VPN stops when it was the one in use. */
+    fun delete(id: String) {
+        if (AppState.isClearingData.value) return
+        viewModelScope.launch {
+            try {
+                val list = withContext(ioDispatcher) { deleteProfileSuspend(id) }
+                proxyDefaults(id)
+                if (AppState.selectedProfile.value?.id == id) AppState.selectedProfile.value = null
+                uiState.value = uiState.value.copy(list = list, error = null)
+            } catch (_: Exception) {
+                uiState.value = uiState.value.copy(error = "Could not delete the profile. Try again.")
+            }
+        }
+    }
+
+    /** Loads the profile that ProfileSelection asks for into the form. */
+    fun openPending() {
+        viewModelScope.launch { pendingSelectSuspend() }
+    }
+
     companion object {
         // A test result only applies while neither the test generation nor the session has moved on.
         fun isCurrent(generation: Long, viewModel: ProxyEditorViewModel, requestId: Long): Boolean {
-            return generation == viewModel.generation && requestId == AppState.sessionId.value
+            return generation == viewModel.generation && requestId == AppState.session.value
         }
 
         /**

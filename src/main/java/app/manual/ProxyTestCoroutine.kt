@@ -21,7 +21,7 @@ internal suspend fun proxyTestCoroutine(
             username = form.username.ifEmpty { null },
             password = form.password.ifEmpty { null },
         ).toProxyConfig()
-        val result = viewModel.proxyTester(config, AppState.testConfig.target)
+        val result = viewModel.proxyTester(config, AppState.endpoints.ipCheckUrl)
         if (ProxyEditorViewModel.isCurrent(generation, viewModel, requestId)) {
             viewModel.uiState.value = viewModel.uiState.value.copy(result = result)
         }

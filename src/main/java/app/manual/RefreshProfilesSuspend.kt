@@ -1,33 +1,33 @@
 package app.manual
 
 import app.content.AppState
-import app.proxy.DnsMode
+import io.welsalin.connect.data.model.DnsMode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-private suspend fun ProxyEditorViewModel.refreshProfilesSuspend(generation: Long) {
+internal suspend fun ProxyEditorViewModel.refreshProfilesSuspend(generation: Long) {
     // Read the profiles on the IO dispatcher.
     val result = withContext(ioDispatcher) { loadProfiles() ?: return@withContext null }
     // When loading fails, the state is left untouched.
     val profiles = result ?: return
     // The edited profile vanished from storage, so the form is cleared.
-    if (_uiState.value.form.id != null && profiles.none { it.id == _uiState.value.form.id }) {
+    if (uiState.value.form.id != null && profiles.none { it.id == uiState.value.form.id }) {
         reset()
     }
-    _uiState.value = _uiState.value.copy(list = profiles, error = null)
+    uiState.value = uiState.value.copy(list = profiles, error = null)
 
     val knife = settingsFlow.first()
     // Reading settings suspends; a refresh that went stale or busy meanwhile stops here.
-    if (AppState.busy.value || generation != AppState.generation.value) return
+    if (AppState.isClearingData.value || generation != AppState.session.value) return
 
     dnsMode = knife.dnsMode
     customDns = listOf(knife.customDnsPrimary, knife.customDnsSecondary)
         .filterNot { it.isBlank() }
         .joinToString(",")
 
-    val form = _uiState.value.form
+    val form = uiState.value.form
     // Defaults are applied only to an untouched new form.
     if (form.id == null && form.protocol != "HTTP" && form.host.isBlank() && form.dnsMode == DnsMode.PROXY && form.customDns.isBlank()) {
-        _uiState.value = _uiState.value.copy(form = form.copy(dnsMode = dnsMode, customDns = customDns))
+        uiState.value = uiState.value.copy(form = form.copy(dnsMode = dnsMode, customDns = customDns))
     }
 }

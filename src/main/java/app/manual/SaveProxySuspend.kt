@@ -3,7 +3,7 @@ package app.manual
 import io.welsalin.connect.data.local.ManualProxy
 import io.welsalin.connect.data.local.ManualProxyJsonStore
 
-private suspend fun ProxyEditorViewModel.saveProxySuspend(profile: ManualProxy): List<ManualProxy> {
+internal suspend fun ProxyEditorViewModel.saveProxySuspend(profile: ManualProxy): List<ManualProxy> {
     val store = proxyRepository as ManualProxyJsonStore
     val profiles = store.readProfiles().toMutableList()
     val index = profiles.indexOfFirst { it.id == profile.id }

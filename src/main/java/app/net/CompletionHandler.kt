@@ -1,18 +1,16 @@
 package app.net
 
-import app.call.Call
-import app.functions.Callback
-import kotlin.jvm.internal.Lambda
+import okhttp3.Call
 
 class CompletionHandler(
     val call: Call,
     val index: Int
-) : Lambda<Any?>(1), Callback {
+) : (Throwable?) -> Unit {
     /**
      * Every index cancels the call, so cancelling the continuation always cancels the request.
      */
-    override fun invoke(p1: Any?) {
-        val cause = p1 as Throwable?
+    override fun invoke(p1: Throwable?) {
+        val cause = p1
         when (index) {
             0 -> call.cancel()
             else -> call.cancel()

@@ -1,23 +1,15 @@
 package app.net
 
-import app.call.Call
-import app.core.Continuation
-import app.coroutines.CancellableContinuationImpl
 import app.font.IndexedHandler
-import app.http.ClientBuilder
-import app.http.OkHttpClient
-import app.http.RequestBuilder
-import app.proxy.Credentials
-import app.proxy.ProxyType
-import app.text.StringSplitUtils
-import app.text.StringUtils
-import app.time.Durations
-import app.util.CoroutineUtils
 import com.squareup.moshi.Moshi
+import io.welsalin.connect.data.model.ProxyConfig
+import io.welsalin.connect.data.model.ProxyType
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -25,54 +17,50 @@ object IpLookup {
 
     const val MAX_RESPONSE_SIZE = 1024
 
-    fun fetchIp(continuation: Continuation, url: String, proxy: Credentials?): Any? {
-        val pending = CancellableContinuationImpl(1, CoroutineUtils.intercepted(continuation))
-        pending.initCancellability()
+    suspend fun fetchIp(url: String, proxy: ProxyConfig?): String? = suspendCancellableCoroutine { pending ->
         // The connection is direct unless a proxy is configured. Connect and read time out after 8
         // s each, and the whole call after 15 s.
-        val client = OkHttpClient(ClientBuilder().apply {
-            this.proxy = Proxy.NO_PROXY
-            connectTimeout = Durations.checkDuration(8L, TimeUnit.SECONDS)
-            readTimeout = Durations.checkDuration(8L, TimeUnit.SECONDS)
-            callTimeout = Durations.checkDuration(15L, TimeUnit.SECONDS)
+        val client = OkHttpClient.Builder().apply {
+            proxy(Proxy.NO_PROXY)
+            connectTimeout(8L, TimeUnit.SECONDS)
+            readTimeout(8L, TimeUnit.SECONDS)
+            callTimeout(15L, TimeUnit.SECONDS)
             // Redirects and retries are never followed, so the first response is the one parsed.
-            followRedirects = false
-            followSslRedirects = false
-            retryOnConnectionFailure = false
+            followRedirects(false)
+            followSslRedirects(false)
+            retryOnConnectionFailure(false)
             when (proxy?.type) {
                 ProxyType.HTTP -> {
                     // The proxy host is left unresolved, so no DNS lookup happens while the client
                     // is built.
-                    this.proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(proxy!!.host, proxy.port))
+                    proxy(Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(proxy.host, proxy.port)))
                     val user = proxy.username
                     // The authenticator is installed only when a username is set.
                     if (!user.isNullOrEmpty()) {
-                        proxyAuthenticator = ProxyAuthenticator(proxy)
+                        proxyAuthenticator(ProxyAuthenticator(proxy))
                     }
                 }
-                ProxyType.SOCKS -> {
-                    socketFactory = SocksSocketFactory(proxy!!)
-                    dns = IndexedHandler(4)
+                ProxyType.SOCKS5 -> {
+                    socketFactory(SocksSocketFactory(proxy))
+                    dns(IndexedHandler(4))
                 }
                 else -> {
                 }
             }
-        })
+        }.build()
 
-        val request = RequestBuilder(1).apply { url(url) }.build()
-        val call = Call(client, request)
+        val request = Request.Builder().apply { url(url) }.build()
+        val call = client.newCall(request)
 
         // Cancelling the coroutine cancels the HTTP call.
         pending.invokeOnCancellation(CompletionHandler(call, 0))
 
         call.enqueue(IpLookupCallback(pending, client, 0))
-        return pending.getResult()
     }
 
     fun shutdownClient(client: OkHttpClient) {
         client.connectionPool.evictAll()
-        val executor = client.dispatcher.executorService() as ThreadPoolExecutor
-        executor.shutdown()
+        client.dispatcher.executorService.shutdown()
     }
 
     /**
@@ -81,8 +69,8 @@ object IpLookup {
      */
     fun parseIp(body: String): String? {
         if (body.length > MAX_RESPONSE_SIZE) return null
-        val trimmed = StringSplitUtils.trim(body).toString()
-        val jsonIp = if (StringUtils.startsWith(trimmed, "{", false)) {
+        val trimmed = body.trim()
+        val jsonIp = if (trimmed.startsWith("{")) {
             try {
                 @Suppress("UNCHECKED_CAST")
                 val map = (Moshi.Builder().build().adapter(Map::class.java).fromJson(trimmed) as? Map<String, Any>)
@@ -93,10 +81,10 @@ object IpLookup {
         } else {
             trimmed
         }
-        val key = jsonIp?.let { StringSplitUtils.trim(it).toString() } ?: return null
+        val key = jsonIp?.let { it.trim() } ?: return null
         // A colon means IPv6. The value must be at most 45 characters of hex digits and colons,
         // and must then parse as an address. "::1" passes.
-        if (StringSplitUtils.containsChar(key, ':')) {
+        if (key.contains(':')) {
             if (key.length > 45) return null
             if (!Pattern.compile("[0-9a-fA-F:]+").matcher(key).matches()) return null
             return try {
@@ -106,7 +94,7 @@ object IpLookup {
                 null
             }
         }
-        val parts = StringSplitUtils.split(key, charArrayOf('.'))
+        val parts = key.split('.')
         if (parts.size != 4 || parts.any { it.isEmpty() || it.length > 3 || !it.all { ch -> ch.isDigit() } || it.toInt() !in 0..255 }) {
             return null
         }

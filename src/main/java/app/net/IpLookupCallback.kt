@@ -1,35 +1,32 @@
 package app.net
 
-import app.call.Call
-import app.coroutines.CancellableContinuation
-import app.coroutines.CancellableContinuationImpl
-import app.http.OkHttpClient
-import app.http.Response
-import app.io.CloseUtils
-import app.text.Charsets
-import app.util.CoroutineUtils
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import java.io.IOException
-import java.util.concurrent.ThreadPoolExecutor
+import kotlin.coroutines.resume
 
 /**
  * Index 0 resumes with a failure on errors and parses the body as an IP. Other indexes resume with
  * null or the raw body text.
  */
 class IpLookupCallback(
-    continuation: CancellableContinuationImpl,
+    continuation: CancellableContinuation<String?>,
     val client: OkHttpClient,
     val index: Int
-) {
-    val continuation: CancellableContinuation = continuation
+) : Callback {
+    val continuation: CancellableContinuation<String?> = continuation
 
-    fun onFailure(call: Call, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         when (index) {
             0 -> {
                 val cs = continuation
                 // Resuming is skipped once the continuation is no longer active, such as after
                 // cancellation.
                 if (cs.isActive) {
-                    cs.resume(CoroutineUtils.createFailure(e))
+                    cs.resumeWith(Result.failure(e))
                 }
                 // fetchIp builds a client for each lookup, so its pool and executor are torn down
                 // after every outcome.
@@ -40,13 +37,12 @@ class IpLookupCallback(
                 if (cs.isActive) {
                     cs.resume(null)
                 }
-                val executor = client.dispatcher.executorService() as ThreadPoolExecutor
-                executor.shutdown()
+                client.dispatcher.executorService.shutdown()
             }
         }
     }
 
-    fun onResponse(call: Call, response: Response) {
+    override fun onResponse(call: Call, response: Response) {
         when (index) {
             0 -> {
                 try {
@@ -83,10 +79,10 @@ class IpLookupCallback(
                         } catch (e: Throwable) {
                             // The response is closed with the cause attached, then the error is
                             // rethrown so the outer catch reports it.
-                            CloseUtils.closeWith(response, e)
+                            response.close()
                             throw e
                         }
-                        CloseUtils.closeWith(response, null)
+                        response.close()
                     } catch (f: Exception) {
                         // Only Exception is caught here. An Error still escapes, after the finally
                         // has shut the client down.
@@ -94,7 +90,7 @@ class IpLookupCallback(
                     }
                     if (error != null) {
                         if (cs.isActive) {
-                            cs.resume(CoroutineUtils.createFailure(error))
+                            cs.resumeWith(Result.failure(error))
                         }
                     }
                 } finally {
@@ -120,10 +116,10 @@ class IpLookupCallback(
                             }
                         }
                     } catch (e: Throwable) {
-                        CloseUtils.closeWith(response, e)
+                        response.close()
                         throw e
                     }
-                    CloseUtils.closeWith(response, null)
+                    response.close()
                     result = text
                 } catch (e: IOException) {
                     // An unreadable body leaves the result null
@@ -135,8 +131,7 @@ class IpLookupCallback(
                 val c = client
                 // This is the same teardown as IpLookup.shutdownClient.
                 c.connectionPool.evictAll()
-                val executor = c.dispatcher.executorService() as ThreadPoolExecutor
-                executor.shutdown()
+                c.dispatcher.executorService.shutdown()
             }
         }
     }

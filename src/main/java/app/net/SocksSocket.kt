@@ -1,6 +1,6 @@
 package app.net
 
-import app.proxy.Credentials
+import io.welsalin.connect.data.model.ProxyConfig
 import java.io.EOFException
 import java.io.IOException
 import java.io.InputStream
@@ -10,7 +10,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.SocketAddress
 
-class SocksSocket(val config: Credentials) : Socket() {
+class SocksSocket(val config: ProxyConfig) : Socket() {
     override fun connect(endpoint: SocketAddress) {
         connect(endpoint, DEFAULT_TIMEOUT_MS)
     }

@@ -1,12 +1,12 @@
 package app.net
 
-import app.proxy.Credentials
+import io.welsalin.connect.data.model.ProxyConfig
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
 import javax.net.SocketFactory
 
-class SocksSocketFactory(val config: Credentials) : SocketFactory() {
+class SocksSocketFactory(val config: ProxyConfig) : SocketFactory() {
     override fun createSocket(): Socket = SocksSocket(config)
 
     override fun createSocket(host: String, port: Int): Socket {

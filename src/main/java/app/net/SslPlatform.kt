@@ -1,11 +1,9 @@
 package app.net
 
-import android.text.TextUtils
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.SSLSocket
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -16,7 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-class SslPlatform : L3.k_2, f1.p_2 {
+class SslPlatform {
     val kind: Int
     val baseUrl: String
 
@@ -144,30 +142,6 @@ class SslPlatform : L3.k_2, f1.p_2 {
                 downloadUrl = MapReader.getString("downloadUrl", release),
             )
         }.getOrNull()
-    }
-
-    override fun a(socket: SSLSocket): Boolean {
-        return socket.javaClass.name.startsWith("$baseUrl.")
-    }
-
-    override fun b(socket: SSLSocket): L3.m_2 {
-        var clazz: Class<*> = socket.javaClass
-        while (clazz.simpleName != "OpenSSLSocketImpl") {
-            clazz = clazz.superclass ?: throw AssertionError("No OpenSSLSocketImpl superclass of socket of type ${socket.javaClass}")
-        }
-        return L3.e_2(clazz)
-    }
-
-    override fun b0(input: CharSequence, index: Int, limit: Int, state: f1.w_2): Boolean {
-        if (TextUtils.equals(input.subSequence(index, limit), baseUrl)) {
-            state.c = state.c and 3 or 4
-            return false
-        }
-        return true
-    }
-
-    override fun e(): Any {
-        return this
     }
 
     override fun toString(): String {

@@ -1,37 +1,46 @@
 package app.settings;
 
-import app.coroutines.Builders;
-import app.flow.Flows;
-import app.flow.Logger;
-import app.flow.ReadOnlyFlow;
-import app.icon.IconType;
-import app.util.CollectionUtils;
 import app.vpn2.DebugLog;
-import app.vpn2.SecretRedactor;
+import app.vpn2.SecretRedactorKt;
 import app.vpn2.TunnelState;
 import app.vpn2.VpnController;
-import app.vpn2.VpnSnapshot;
+import app.vpn2.VpnStatus;
 
 import android.os.Build;
 
-import androidx.lifecycle.O_2;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import io.welsalin.connect.data.model.RoutingMode;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.time.Instant;
 
 public final class DiagnosticsViewModel extends ViewModel {
-    public final Logger uiState;
-    public final ReadOnlyFlow uiStateFlow;
+    public final MutableStateFlow uiState;
+    public final StateFlow uiStateFlow;
 
     /**
      * The state starts as an empty AppListState, and a startup coroutine is launched while the
      * view model is being constructed.
      */
     public DiagnosticsViewModel() {
-        Logger initial = Flows.stateOf(new AppListState());
+        MutableStateFlow initial = StateFlowKt.MutableStateFlow(new AppListState());
         this.uiState = initial;
-        this.uiStateFlow = new ReadOnlyFlow(initial);
-        Builders.launch(O_2.j(this), null, null, new StartupCoroutine(this, null), 3);
+        this.uiStateFlow = FlowKt.asStateFlow(initial);
+        refresh();
+    }
+
+    /** Reads the recent log lines into the state again. */
+    public final void refresh() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListLoader(this, null));
     }
 
     /**
@@ -39,24 +48,24 @@ public final class DiagnosticsViewModel extends ViewModel {
      * text passes through SecretRedactor, so both the header and the logs are redacted.
      */
     public static String buildReport() {
-        VpnSnapshot value = (VpnSnapshot) VpnController.stateReader.state.getValue();
+        VpnStatus value = VpnController.INSTANCE.getStateReader().getValue();
         StringBuilder sb = new StringBuilder("Example Tunnel \u2014 Diagnostic Report\n");
         sb.append("Generated: " + Instant.now() + '\n');
         sb.append("App: 1.2.1 (118)\n");
         sb.append("Android: " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")\n");
         sb.append("Device: " + Build.MANUFACTURER + ' ' + Build.MODEL + '\n');
-        TunnelState tunnelState = value.tunnelState;
-        IconType mode = value.mode;
-        Object protocol = value.protocol;
+        TunnelState tunnelState = value.getState();
+        RoutingMode mode = value.getMode();
+        Object protocol = value.getProtocol();
         // A null protocol prints as an em dash, and a null error prints as "none".
         sb.append("Connection: " + tunnelState + " mode=" + mode + " protocol=" + (protocol == null ? "\u2014" : protocol) + '\n');
-        String str = value.error;
+        String str = value.getErrorMessage();
         sb.append("Error: ".concat(str == null ? "none" : str));
         sb.append("\n--- Recent logs (redacted) ---\n");
         // Holds the same lock that AppListLoader takes when it copies these lines.
         synchronized (DebugLog.INSTANCE) {
-            sb.append(CollectionUtils.joinToString(DebugLog.recentLines, "\n", null, null, null, 62));
+            sb.append(String.join("\n", DebugLog.recentLines));
         }
-        return SecretRedactor.redact(sb.toString());
+        return SecretRedactorKt.redactSecrets(sb.toString());
     }
 }

@@ -1,13 +1,13 @@
 package app.settings;
 
-import app.cache.CacheEntry;
-import app.continuation.Continuation;
-import app.lambda.ContinuationImpl2;
-import app.flow.Logger;
-import app.lang.Unit;
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class RefreshCoroutine extends ContinuationImpl2 implements CacheEntry {
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiagnosticsViewModel source;
 
     public RefreshCoroutine(DiagnosticsViewModel source, Continuation completion) {
@@ -20,26 +20,26 @@ public final class RefreshCoroutine extends ContinuationImpl2 implements CacheEn
         // The first argument must be a Number. Its long value goes to create, which does not keep
         // it.
         long secs = ((Number) p1).longValue();
-        RefreshCoroutine refresh = (RefreshCoroutine) create((Continuation) p2, secs);
+        RefreshCoroutine refresh = (RefreshCoroutine) create(secs, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         refresh.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object delaySeconds) {
+    public final Continuation create(Object delaySeconds, Continuation continuation) {
         return new RefreshCoroutine(source, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwIfFailed(result);
-        Logger uiState = this.source.uiState;
+        ResultKt.throwOnFailure(result);
+        MutableStateFlow uiState = this.source.uiState;
         // Each run builds a new default AppListState.
         AppListState prev = new AppListState();
         // This throws NullPointerException if uiState is null.
         uiState.getClass();
-        uiState.compareAndSet(null, prev);
+        uiState.setValue(prev);
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.vpn
 
-import model.ProxyProfile
-import network.IpLookupClient
+import app.net.IpLookup
+import io.welsalin.connect.data.model.ProxyConfig
 
 /**
- * Wraps IpLookupClient.lookup so it fits the view model's fetcher type.
+ * Wraps IpLookup.fetchIp so it fits the view model's fetcher type.
  */
-class ConnectProxyJob : suspend (String, ProxyProfile?) -> String? {
-    override suspend fun invoke(name: String, proxy: ProxyProfile?): String? {
-        return IpLookupClient.lookup(name, proxy)
+class ConnectProxyJob : suspend (String, ProxyConfig?) -> String? {
+    override suspend fun invoke(name: String, proxy: ProxyConfig?): String? {
+        return IpLookup.fetchIp(name, proxy)
     }
 }

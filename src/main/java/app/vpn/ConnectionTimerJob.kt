@@ -1,18 +1,18 @@
 package app.vpn
 
-import G.a0_2
-import G.g0_2
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.State
+import app.vpn2.TunnelState
+import app.vpn2.VpnStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import service.ConnectionStatus
-import service.VpnState
 
-class ConnectionTimerJob(private val statusFlow: a0_2, private val uptimeTracker: g0_2) : suspend (CoroutineScope) -> Unit {
+class ConnectionTimerJob(private val statusFlow: State<*>, private val uptimeTracker: MutableLongState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Refresh the stored time once a second while connected
-        while ((statusFlow.value as VpnState).status == ConnectionStatus.CONNECTED) {
+        while ((statusFlow.value as VpnStatus).state == TunnelState.CONNECTED) {
             val currentTimeMillis = System.currentTimeMillis()
-            uptimeTracker.h(currentTimeMillis)
+            uptimeTracker.longValue = currentTimeMillis
             // Status is rechecked only after each delay, so the loop can run up to one second past
             // disconnect.
             delay(1000L)

@@ -7,7 +7,7 @@ import app.content.AppState
 
 class OpenUrlAction(private val context: Context, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
-        // Kind 0 opens the info URL and returns Unit; other kinds return g0.c_2.d(context).
+        // Kind 0 opens the info URL and returns Unit; other kinds do nothing and return null.
         when (kind) {
             0 -> {
                 val context = this.context
@@ -19,6 +19,6 @@ class OpenUrlAction(private val context: Context, private val kind: Int) : () ->
                 return Unit
             }
         }
-        return g0.c_2.d(this.context)
+        return null
     }
 }

@@ -3,10 +3,9 @@ package app.vpn
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import di.ServiceLocator
-import io.welsalin.connect.data.local.ManualProxyStore
-import io.welsalin.connect.data.local.ProxyRepository
-import io.welsalin.connect.data.local.SavedProxy
+import app.di.AppContainer
+import io.welsalin.connect.data.local.ManualProxy
+import io.welsalin.connect.data.local.ManualProxyCodec
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import model.ProxyProfile
+import io.welsalin.connect.data.model.ProxyConfig
 import app.vpn2.VpnController
 import app.content.AppState
 
@@ -23,13 +22,13 @@ import app.content.AppState
  */
 class ProxyViewModel : ViewModel() {
     var connectionJob: Job? = null
-    val manualProxies: ProxyRepository
+    val manualProxies: ManualProxyCodec
     val vpnState: StateFlow<*>
     val activeProxy: StateFlow<*>
     val ioDispatcher: CoroutineDispatcher
-    val proxyFetcher: suspend (String, ProxyProfile?) -> String?
+    val proxyFetcher: suspend (String, ProxyConfig?) -> String?
 
-    val proxyStore: MutableStateFlow<ProxyProfile?>
+    val proxyStore: MutableStateFlow<ProxyConfig?>
 
     val ipLookupState: MutableStateFlow<IpLookupState>
 
@@ -40,9 +39,9 @@ class ProxyViewModel : ViewModel() {
     val messages: StateFlow<String?>
 
     init {
-        val proxies = ServiceLocator.manualProxies
-        val states = VpnController.vpnState
-        val active = VpnController.activeProxy
+        val proxies = AppContainer.manualProxies
+        val states = VpnController.stateReader
+        val active = VpnController.selectedProxyReader
         val dispatcher = Dispatchers.IO
         val fetcher = ConnectProxyJob()
         manualProxies = proxies
@@ -66,19 +65,19 @@ class ProxyViewModel : ViewModel() {
      * Re-reads the selection from saved proxies. Returns null when busy, nothing is selected, the
      * id is null, reading fails, or the profile no longer exists.
      */
-    fun resolveSelectedProfile(): ProxyProfile? {
+    fun resolveSelectedProfile(): ProxyConfig? {
         val messageFlow = messageState
-        if (AppState.isBusy.value) {
+        if (AppState.isClearingData.value) {
             return null
         }
         val current = proxyStore
-        val selected: ProxyProfile? = current.value
+        val selected: ProxyConfig? = current.value
         if (selected != null) {
             val id: String? = selected.id
             if (id != null) {
-                var profiles: Iterable<SavedProxy>?
+                var profiles: Iterable<ManualProxy>?
                 try {
-                    profiles = (manualProxies as ManualProxyStore).loadAll()
+                    profiles = manualProxies.readProfiles()
                 } catch (e: Exception) {
                     messageFlow.value = "Saved profiles could not be read. Existing data was not changed. Try again."
                     profiles = null
@@ -88,7 +87,7 @@ class ProxyViewModel : ViewModel() {
                     return null
                 }
 
-                var match: SavedProxy? = null
+                var match: ManualProxy? = null
                 for (candidate in profiles) {
                     if (candidate.id == id) {
                         match = candidate
@@ -96,7 +95,7 @@ class ProxyViewModel : ViewModel() {
                     }
                 }
 
-                val profile: ProxyProfile? = match?.toProfile()
+                val profile: ProxyConfig? = match?.toProxyConfig()
                 // A profile removed from storage clears the selection here.
                 current.value = profile
                 messageFlow.value = null

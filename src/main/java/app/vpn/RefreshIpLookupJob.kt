@@ -2,16 +2,16 @@ package app.vpn
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import model.ProxyProfile
-import service.ConnectionStatus
-import service.VpnState
+import app.vpn2.TunnelState
+import app.vpn2.VpnStatus
+import io.welsalin.connect.data.model.ProxyConfig
 import app.content.AppState
 
 class RefreshIpLookupJob(
     private val viewModel: ProxyViewModel,
-    private val proxy: ProxyProfile?,
+    private val proxy: ProxyConfig?,
     private val startedAt: Long,
-    private val expectedStatus: ConnectionStatus
+    private val expectedStatus: TunnelState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Shows loading at once, flagging whether this lookup goes through a proxy.
@@ -28,7 +28,7 @@ class RefreshIpLookupJob(
         val currentField: Long = AppState.session.value
         // Only publish the result if nothing changed while the lookup was running
         if (startedAt == currentField
-            && (viewModel.vpnState.value as VpnState).status == expectedStatus
+            && (viewModel.vpnState.value as VpnStatus).state == expectedStatus
             && (proxy == null || viewModel.activeProxy.value == proxy)
         ) {
             val hasProxy: Boolean = proxy != null

@@ -1,21 +1,21 @@
 package app.vpn
 
-import io.welsalin.connect.data.local.SavedProxy
+import io.welsalin.connect.data.local.ManualProxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import model.ProxyProfile
+import io.welsalin.connect.data.model.ProxyConfig
 import app.content.AppState
 
 class SelectProfileJob(private val viewModel: ProxyViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val profiles: List<SavedProxy>? = withContext(viewModel.ioDispatcher, LoadProfilesJob(viewModel))
+        val profiles: List<ManualProxy>? = withContext(viewModel.ioDispatcher, LoadProfilesJob(viewModel))
         // A null load leaves the selection and message untouched.
         if (profiles == null) {
             return
         }
-        val current: ProxyProfile? = viewModel.proxyStore.value
+        val current: ProxyConfig? = viewModel.proxyStore.value
         val selected = AppState.selectedProfile
-        var match: SavedProxy? = null
+        var match: ManualProxy? = null
         for (candidate in profiles) {
             // With no current profile, current?.id is null, so only a candidate with a null id
             // matches.
@@ -26,10 +26,10 @@ class SelectProfileJob(private val viewModel: ProxyViewModel) : suspend (Corouti
         }
 
         // Keep the current selection if it still exists, else fall back to the first saved proxy
-        val profile: ProxyProfile? = if (match == null) {
-            profiles.firstOrNull()?.toProfile()
+        val profile: ProxyConfig? = if (match == null) {
+            profiles.firstOrNull()?.toProxyConfig()
         } else {
-            match.toProfile()
+            match.toProxyConfig()
         }
 
         selected.value = profile

@@ -1,7 +1,7 @@
 package app.vpn
 
 import android.content.Context
-import di.ServiceLocator
+import app.di.AppContainer
 import io.welsalin.connect.data.local.AppSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -12,9 +12,9 @@ class StartVpnJob(private val startedAt: Long, private val viewModel: ProxyViewM
     override suspend fun invoke(scope: CoroutineScope) {
         // Settings are read first, so a session change during this wait makes the check below skip
         // the start.
-        val settings: AppSettings = ServiceLocator.settings.observe().first()
+        val settings: AppSettings = AppContainer.settings.settings.first()
         val currentField: Long = AppState.session.value
-        if (startedAt == currentField && !AppState.isBusy.value) {
+        if (startedAt == currentField && !AppState.isClearingData.value) {
             // Returns null when busy or the selection is gone, possibly after setting a message.
             val proxy = viewModel.resolveSelectedProfile()
             if (proxy == null) {

@@ -14,7 +14,8 @@ object DebugLog {
      */
     private const val MAX_LINES = 200
     private val timeFormat = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
-    private val recentLines = ArrayDeque<String>(MAX_LINES)
+    @JvmField
+    val recentLines = ArrayDeque<String>(MAX_LINES)
 
     @Synchronized
     fun log(tag: String, message: String) {

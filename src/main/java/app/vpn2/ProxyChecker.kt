@@ -1,17 +1,18 @@
 package app.vpn2
 
 import app.net.IpLookup
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
-import model.Credentials
-import model.ProxyCheckResult
+import io.welsalin.connect.data.model.ProxyCheckResult
+import io.welsalin.connect.data.model.ProxyConfig
 
 // Checks a proxy: validates host and port, probes whether it can be reached,
 // then looks up the egress IP through it and measures the elapsed time.
 object ProxyChecker {
 
-    suspend fun checkProxy(url: String, proxy: Credentials): ProxyCheckResult {
+    suspend fun checkProxy(url: String, proxy: ProxyConfig): ProxyCheckResult {
         // Rejects port 0 and ports above 65535 before any network work.
         if (proxy.host.isBlank() || proxy.port !in 1..65535) {
             return ProxyCheckResult(
@@ -24,7 +25,7 @@ object ProxyChecker {
 
         // Timing starts before the reachability probe, so the reported latency includes the probe.
         val started = System.currentTimeMillis()
-        val reachable = withContext(Dispatchers.IO) { ConnectivityProbe(proxy) }
+        val reachable = withContext(Dispatchers.IO, ConnectivityProbe(proxy, null) as suspend CoroutineScope.() -> Boolean)
         if (!reachable) {
             return ProxyCheckResult(
                 ok = false,

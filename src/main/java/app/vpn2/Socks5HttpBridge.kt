@@ -1,13 +1,10 @@
 package app.vpn2
 
-import C3.A
-import C3.B
-import C3.m_2
-import C3.r_2
-import C3.z
-import D3.b_2
 import app.font.RandomCredentials
-import r3.a_2
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import java.io.EOFException
 import java.io.IOException
 import java.io.InputStream
@@ -36,9 +33,9 @@ class Socks5HttpBridge(
 ) {
     private val connectTimeoutMs: Int = 10_000
     private val idleTimeoutMs: Int = 300_000
-    private val logger: (String) -> Unit = RedactionFunction.LOG_BRIDGE
-    private val authUser = RandomCredentials.generate()
-    private val authPassword = RandomCredentials.generate()
+    private val logger: (String) -> Unit = bridgeLogSink
+    val authUser = RandomCredentials.generate()
+    val authPassword = RandomCredentials.generate()
 
     private val running = AtomicBoolean(false)
     private val stopped = AtomicBoolean(false)
@@ -124,8 +121,8 @@ class Socks5HttpBridge(
 
             val authUsername = readExactly(client, clientInput, deadline, readExactly(client, clientInput, deadline, 1)[0].toInt() and 0xFF)
             val authPassword = readExactly(client, clientInput, deadline, readExactly(client, clientInput, deadline, 1)[0].toInt() and 0xFF)
-            val authorized = MessageDigest.isEqual(authUsername, this.authUser.toByteArray(a_2.b)) &&
-                MessageDigest.isEqual(authPassword, this.authPassword.toByteArray(a_2.b))
+            val authorized = MessageDigest.isEqual(authUsername, this.authUser.toByteArray(Charsets.UTF_8)) &&
+                MessageDigest.isEqual(authPassword, this.authPassword.toByteArray(Charsets.UTF_8))
             authUsername.fill(0)
             authPassword.fill(0)
             output.write(byteArrayOf(1, if (authorized) 0 else 1))
@@ -142,7 +139,7 @@ class Socks5HttpBridge(
                 0x01 -> readExactly(client, clientInput, deadline, 4).joinToString(".") { (it.toInt() and 0xFF).toString() }
                 0x03 -> {
                     val length = readExactly(client, clientInput, deadline, 1)[0].toInt() and 0xFF
-                    String(readExactly(client, clientInput, deadline, length), a_2.b)
+                    String(readExactly(client, clientInput, deadline, length), Charsets.UTF_8)
                 }
                 0x04 -> "${InetAddress.getByAddress(readExactly(client, clientInput, deadline, 16)).hostAddress}"
                 else -> {
@@ -166,7 +163,7 @@ class Socks5HttpBridge(
             }
 
             val authority = "$host:$port"
-            var credential = proxyAuthorizationHeader(a_2.a)
+            var credential = proxyAuthorizationHeader(Charsets.ISO_8859_1)
             var credentialRetried = false
             lateinit var remote: Socket
             // Open the upstream HTTP CONNECT tunnel, retrying once with the charset of a Basic challenge
@@ -185,10 +182,10 @@ class Socks5HttpBridge(
                 socket.connect(InetSocketAddress(upstreamHost, upstreamPort), remainingTimeoutMillis(deadline))
 
                 val connect = buildString {
-                    append("CONNECT $authority HTTP/1.1\r\nHost: $authority")
-                    if (credential != null) append("Proxy-Authorization: $credential")
+                    append("CONNECT $authority HTTP/1.1\r\nHost: $authority\r\n")
+                    if (credential != null) append("Proxy-Authorization: $credential\r\n")
                     append("Proxy-Connection: Keep-Alive\r\n\r\n")
-                }.toByteArray(a_2.b)
+                }.toByteArray(Charsets.UTF_8)
                 try {
                     socket.getOutputStream().write(connect)
                     socket.getOutputStream().flush()
@@ -196,9 +193,9 @@ class Socks5HttpBridge(
                     connect.fill(0)
                 }
                 val response = readConnectResponse(socket, socket.getInputStream(), deadline)
-                if (response.n == 200) break
-                val challenge = if (response.n == 407) {
-                    response.a().firstOrNull { it.a.equals("Basic", ignoreCase = true) }?.let { proxyAuthorizationHeader(it.a()) }
+                if (response.code == 200) break
+                val challenge = if (response.code == 407) {
+                    response.challenges().firstOrNull { it.scheme.equals("Basic", ignoreCase = true) }?.let { proxyAuthorizationHeader(it.charset) }
                 } else null
                 if (credentialRetried || challenge == null || challenge == credential) {
                     logger("Upstream CONNECT was rejected")
@@ -312,7 +309,7 @@ class Socks5HttpBridge(
             return result
         }
 
-        private fun readConnectResponse(socket: Socket, stream: InputStream, deadline: Long): B {
+        private fun readConnectResponse(socket: Socket, stream: InputStream, deadline: Long): Response {
             val headers = StringBuilder()
             while (headers.length < CONNECT_RESPONSE_LIMIT) {
                 socket.soTimeout = remainingTimeoutMillis(deadline)
@@ -337,19 +334,19 @@ class Socks5HttpBridge(
                         require(name.isNotEmpty()) { "name is empty" }
                         name.forEachIndexed { index, ch ->
                             require(ch in '!'..'~') {
-                                b_2.h("Unexpected char %#04x at %d in header name: %s", ch.code, index, name)
+                                "Unexpected char %#04x at %d in header name: %s".format(ch.code, index, name)
                             }
                         }
                         name to value.trim()
                     }
                     val namesAndValues = parsedHeaders.flatMap { listOf(it.first, it.second) }.toTypedArray()
-                    return A().apply {
-                        a = m_2(1).apply { C("http://127.0.0.1/") }.c()
-                        b = z.HTTP_1_1
-                        c = status.groupValues[1].toInt()
-                        d = status.groupValues[2]
-                        f = r_2(0, false).apply { k.addAll(namesAndValues.asList()) }
-                    }.a()
+                    return Response.Builder().apply {
+                        request(Request.Builder().apply { url("http://127.0.0.1/") }.build())
+                        protocol(Protocol.HTTP_1_1)
+                        code(status.groupValues[1].toInt())
+                        message(status.groupValues[2])
+                        headers(headersOf(*namesAndValues))
+                    }.build()
                 }
             }
             throw IOException("CONNECT response headers too large")

@@ -1,34 +1,37 @@
 package app.vpn2;
 
-import O1.G_2;
+import kotlin.ResultKt;
 
-import R1.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import io.welsalin.connect.vpn.TProxyService;
 
-import t3.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class StopProxyCoroutine extends T1.i_2 implements a2.n_2 {
+public final class StopProxyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TProxyService service;
     public Object scope;
 
-    public StopProxyCoroutine(TProxyService tProxyService, d_2 continuation) {
+    public StopProxyCoroutine(TProxyService tProxyService, Continuation continuation) {
         super(2, continuation);
         this.service = tProxyService;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        y_2 coroutineScope = (y_2) obj;
-        StopProxyCoroutine stopProxyCoroutine = (StopProxyCoroutine) o((d_2) obj2, coroutineScope);
-        N1.r_2 unit = N1.r_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        StopProxyCoroutine stopProxyCoroutine = (StopProxyCoroutine) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The result of r is ignored; callers always get the unit value.
-        stopProxyCoroutine.r(unit);
+        stopProxyCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final d_2 o(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StopProxyCoroutine stopProxyCoroutine = new StopProxyCoroutine(this.service, continuation);
         stopProxyCoroutine.scope = obj;
         return stopProxyCoroutine;
@@ -38,14 +41,14 @@ public final class StopProxyCoroutine extends T1.i_2 implements a2.n_2 {
      * Stops only the native service; a throwable from the stop is caught and discarded.
      */
     @Override
-    public final Object r(Object obj) {
-        G_2.d0(obj);
-        y_2 coroutineScope = (y_2) this.scope;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
             this.service.TProxyStopService();
         } catch (Throwable th) {
-            G_2.u(th);
+            ResultKt.createFailure(th);
         }
-        return N1.r_2.a;
+        return Unit.INSTANCE;
     }
 }

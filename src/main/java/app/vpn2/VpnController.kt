@@ -9,9 +9,9 @@ import io.welsalin.connect.vpn.TProxyService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import model.Credentials
-import model.DnsMode
-import model.isValid
+import io.welsalin.connect.data.model.DnsMode
+import io.welsalin.connect.data.model.ProxyConfig
+import io.welsalin.connect.data.model.isValid
 
 // Holds the tunnel state and the selected proxy; start and stop send commands
 // to [TProxyService].
@@ -25,14 +25,14 @@ object VpnController {
      */
     val state: MutableStateFlow<VpnStatus> get() = _state
 
-    private val _selectedProxy = MutableStateFlow<Credentials?>(null)
-    val selectedProxyReader: StateFlow<Credentials?> = _selectedProxy.asStateFlow()
-    val selectedProxy: MutableStateFlow<Credentials?> get() = _selectedProxy
+    private val _selectedProxy = MutableStateFlow<ProxyConfig?>(null)
+    val selectedProxyReader: StateFlow<ProxyConfig?> = _selectedProxy.asStateFlow()
+    val selectedProxy: MutableStateFlow<ProxyConfig?> get() = _selectedProxy
 
     /** Starts the VPN service for [proxy] with the given settings; ignored
      *  while connecting is blocked or the tunnel is stopping. */
-    fun start(context: Context, proxy: Credentials, settings: AppSettings) {
-        if (AppState.connectBlocked.value) return
+    fun start(context: Context, proxy: ProxyConfig, settings: AppSettings) {
+        if (AppState.isClearingData.value) return
         // A start during STOPPING is dropped, not queued.
         if (_state.value.state == TunnelState.STOPPING) return
         _selectedProxy.value = proxy
@@ -42,16 +42,16 @@ object VpnController {
             putExtra("proxy_id", proxy.id)
             putExtra("label", proxy.label())
             putExtra("location", proxy.location())
-            putExtra("protocol", proxy.protocol.name)
+            putExtra("protocol", proxy.type.name)
             putExtra("host", proxy.host)
             putExtra("port", proxy.port)
-            putExtra("user", proxy.user)
-            putExtra("pass", proxy.pass)
-            putExtra("mode", settings.getRoutingMode().name)
-            putExtra("apps", settings.getSelectedApps().toTypedArray())
+            putExtra("user", proxy.username)
+            putExtra("pass", proxy.password)
+            putExtra("mode", settings.routingMode.name)
+            putExtra("apps", settings.selectedApps.toTypedArray())
             putExtra("dns_mode", proxy.dnsMode.name)
-            val customPrimary = proxy.customPrimary
-            val customSecondary = proxy.customSecondary
+            val customPrimary = proxy.customDnsPrimary
+            val customSecondary = proxy.customDnsSecondary
             val dns: List<String> = when (proxy.dnsMode) {
                 // SYSTEM mode, and CUSTOM mode with no valid entries, both fall back to
                 // 198.18.0.2.
@@ -64,9 +64,9 @@ object VpnController {
                     .filter { it.isNotEmpty() }
             }
             putExtra("dns", dns.toTypedArray())
-            putExtra("block_ipv6", settings.getBlockIpv6())
+            putExtra("block_ipv6", settings.blockIpv6)
         }
-        val routingMode = settings.getRoutingMode()
+        val routingMode = settings.routingMode
         _selectedProxy.value = proxy
         // State becomes CONNECTING before the service start, so a failed start moves it to ERROR
         // via fail.
@@ -75,7 +75,7 @@ object VpnController {
             proxyId = proxy.id,
             label = proxy.label(),
             location = proxy.location(),
-            protocol = proxy.protocol,
+            protocol = proxy.type,
             mode = routingMode,
         )
         try {

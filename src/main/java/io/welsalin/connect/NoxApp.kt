@@ -1,11 +1,10 @@
 package io.welsalin.connect
 
-import K3.d_2
-
 import android.app.Application
 
 import java.io.File
 
+import app.di.AppContainer
 import app.vpn2.DebugLog
 
 class NoxApp : Application() {
@@ -19,7 +18,7 @@ class NoxApp : Application() {
         if (legacyConfigurationFile.exists() && !legacyConfigurationFile.delete()) {
             DebugLog.log("APP", "Legacy connection configuration could not be removed")
         }
-        d_2.w(this)
+        AppContainer.init(this)
     }
 
 }

@@ -1,7 +1,7 @@
 package io.welsalin.connect.data.local
 
-import model.DnsMode
-import model.RoutingMode
+import io.welsalin.connect.data.model.DnsMode
+import io.welsalin.connect.data.model.RoutingMode
 
 /**
  * Aggregated app settings.
@@ -14,4 +14,7 @@ data class AppSettings(
     val routingMode: RoutingMode = RoutingMode.ALL_APPS,
     val selectedApps: Set<String> = emptySet(),
     val darkTheme: Boolean = false,
-)
+) {
+    /** The custom servers as the editor shows them: the non-blank ones, comma separated. */
+    val customDns: String get() = listOf(customDnsPrimary, customDnsSecondary).filterNot { it.isBlank() }.joinToString(",")
+}

@@ -2,7 +2,7 @@ package io.welsalin.connect.data.local
 
 import androidx.datastore.preferences.core.MutablePreferences
 import io.welsalin.connect.data.local.ProxySettingsRepository.Companion.DNS_MODE
-import model.DnsMode
+import io.welsalin.connect.data.model.DnsMode
 
 class DnsModeSetter(private val v: DnsMode) : (MutablePreferences) -> Unit {
     override fun invoke(prefs: MutablePreferences) {

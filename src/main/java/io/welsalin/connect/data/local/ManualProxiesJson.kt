@@ -5,5 +5,5 @@ class ManualProxiesJson(private val prefs: ProxyPreferences) : () -> String {
     /**
      * A missing key and a stored null both yield "[]", so the result is never null.
      */
-    override fun invoke(): String = prefs.preferences.getString("manual_proxies", "[]") ?: "[]"
+    override fun invoke(): String = prefs.prefs.getString("manual_proxies", "[]") ?: "[]"
 }

@@ -2,9 +2,9 @@ package io.welsalin.connect.data.local
 
 import java.util.UUID
 
-import model.DnsMode
-import model.ProxyConfig
-import model.ProxyType
+import io.welsalin.connect.data.model.DnsMode
+import io.welsalin.connect.data.model.ProxyConfig
+import io.welsalin.connect.data.model.ProxyType
 
 /**
  * A manually configured proxy.

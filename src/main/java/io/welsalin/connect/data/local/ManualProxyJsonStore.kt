@@ -26,7 +26,7 @@ class ManualProxyJsonStore(
     /**
      * Each write replaces the whole stored list; a failure in writeJson propagates to the caller.
      */
-    override fun writeProfiles(proxies: ArrayList<ManualProxy>) {
+    override fun writeProfiles(proxies: List<ManualProxy>) {
         writeJson(adapter.toJson(proxies))
     }
 

@@ -8,8 +8,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import model.DnsMode
-import model.IconType
+import io.welsalin.connect.data.model.DnsMode
+import io.welsalin.connect.data.model.RoutingMode
 
 class ProxySettingsRepository(private val context: Context) {
     /**
@@ -30,24 +30,24 @@ class ProxySettingsRepository(private val context: Context) {
      * strings, no selected apps, dark theme off.
      */
     val settings: Flow<AppSettings> =
-        SettingsStore.dataStore(context).data.map { value ->
+        context.dataStore.data.map { value ->
             val dnsMode = DnsMode.parse(value[DNS_MODE])
             val blockIpv6 = value[BLOCK_IPV6] ?: true
             val primary = value[CUSTOM_DNS1].orEmpty()
             val secondary = value[CUSTOM_DNS2].orEmpty()
             // Unknown stored routing modes fall back to routing all apps.
             val routingMode = runCatching {
-                IconType.valueOf(value[ROUTING_MODE] ?: "ALL_APPS")
-            }.getOrDefault(IconType.ALL_APPS)
+                RoutingMode.valueOf(value[ROUTING_MODE] ?: "ALL_APPS")
+            }.getOrDefault(RoutingMode.ALL_APPS)
             val selectedPackages = value[SELECTED_APPS].orEmpty()
             val darkTheme = value[DARK_THEME] ?: false
             AppSettings(
                 blockIpv6 = blockIpv6,
                 dnsMode = dnsMode,
-                customDns1 = primary,
-                customDns2 = secondary,
+                customDnsPrimary = primary,
+                customDnsSecondary = secondary,
                 routingMode = routingMode,
-                selectedPackages = selectedPackages,
+                selectedApps = selectedPackages,
                 darkTheme = darkTheme,
             )
         }
@@ -57,6 +57,6 @@ class ProxySettingsRepository(private val context: Context) {
      * none are written.
      */
     suspend fun editPreferences(block: (MutablePreferences) -> Unit) {
-        SettingsStore.dataStore(context).edit(block)
+        context.dataStore.edit(block)
     }
 }

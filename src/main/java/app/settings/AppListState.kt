@@ -1,0 +1,4 @@
+package app.settings
+
+/** What the diagnostics screen shows: the recent log lines, already redacted. */
+data class AppListState(val lines: List<String> = emptyList())

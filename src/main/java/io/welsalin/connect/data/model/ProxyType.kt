@@ -1,0 +1,3 @@
+package io.welsalin.connect.data.model
+
+enum class ProxyType { HTTP, SOCKS5 }
