@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * STAND-IN, for tests only: the native TUN-to-SOCKS engine that TProxyService loads as a shared
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Implements;
  * bytes it reads from the TUN descriptor for TProxyGetStats. It forwards no traffic.
  */
 @Implements(TProxyService.class)
-public class TunnelEngineStandIn {
+public class TunnelEngineStandIn extends ShadowVpnService {
     private static final Pattern ADDRESS = Pattern.compile("(?m)^socks5:\\n(?:  .*\\n)*?  address: '([^']+)'$");
     private static final Pattern PORT = Pattern.compile("(?m)^socks5:\\n(?:  .*\\n)*?  port: (\\d+)$");
 
