@@ -1,32 +1,30 @@
 package app.content
 
-import kotlin.jvm.internal.Lambda
-import m1.C_2
-import m1.t_2
-import m1.w_2
-import m1.y_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.compose.composable
 
 /**
- * One class serves several callbacks, selected by kind: 0 fills a C_2 options builder, 1 navigates
- * to a route, 2 registers the five destinations, and 3 or above tests a t_2.
+ * One class serves several callbacks, selected by kind: 0 fills a tab navigation's options, 1
+ * navigates to a route, 2 registers the five destinations of the outer graph.
  */
 class NavGraphLambda(
-    @JvmField val navController: y_2,
+    @JvmField val navController: NavHostController,
     @JvmField val kind: Int,
-) : Lambda<Any>(1), (Any?) -> Any {
+) : (Any?) -> Any {
 
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
-                val it = (p1 as C_2)
-                it.d = (navController.i().u)
-                it.f = false
-                val popUpToOptions = G.y_2()
-                popUpToOptions.k = true
-                it.f = false
-                it.g = (popUpToOptions.k)
-                it.b = true
-                it.c = true
+                val it = (p1 as NavOptionsBuilder)
+                // Back to the start tab, keeping each tab's state for when it is opened again.
+                it.popUpTo(navController.graph.startDestinationId) {
+                    inclusive = false
+                    saveState = true
+                }
+                it.launchSingleTop = true
+                it.restoreState = true
                 return Unit
             }
             1 -> {
@@ -34,34 +32,26 @@ class NavGraphLambda(
                 // Kind 0 of this class supplies the options used by every navigation made through
                 // kind 1.
                 val navOptions = NavGraphLambda(navController, 0)
-                y_2.m(navController, route, f3.p_2.h0(navOptions), 4)
+                navController.navigate(route) { navOptions(this) }
                 return Unit
             }
             2 -> {
-                val it = (p1 as w_2)
+                val it = (p1 as NavGraphBuilder)
                 val splashRoute = ComposableRouteLambda(navController, 0)
                 // These route strings are the ones navigated to elsewhere, so renaming one means
                 // changing them together; "splash" is also the start route in AppNavHost.
-                f3.p_2.q(it, "splash", O.a_2(-475950554, splashRoute, true))
+                it.composable("splash") { splashRoute() }
                 val mainRoute = ComposableRouteLambda(navController, 1)
-                f3.p_2.q(it, "main", O.a_2(-975481955, mainRoute, true))
+                it.composable("main") { mainRoute() }
                 val helpRoute = ComposableRouteLambda(navController, 2)
-                f3.p_2.q(it, "help", O.a_2(1385278942, helpRoute, true))
+                it.composable("help") { helpRoute() }
                 val aboutRoute = ComposableRouteLambda(navController, 3)
-                f3.p_2.q(it, "about", O.a_2(-548927457, aboutRoute, true))
+                it.composable("about") { aboutRoute() }
                 val appPickerRoute = ComposableRouteLambda(navController, 4)
-                f3.p_2.q(it, "app_picker", O.a_2(1811833440, appPickerRoute, true))
+                it.composable("app_picker") { appPickerRoute() }
                 return Unit
             }
-            3 -> {
-                val it = (p1 as t_2)
-                // Returns true only when it.q has no entry in navController.m.
-                return navController.m.containsKey((it.q)).not()
-            }
-            else -> {
-                val it = (p1 as t_2)
-                return navController.m.containsKey((it.q)).not()
-            }
+            else -> throw IllegalArgumentException("Unknown kind $kind")
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.content
 
+import androidx.compose.ui.graphics.vector.ImageVector
+
 data class NavTab(
     val route: String,
     val labelRes: Int,
-    val icon: c0.f_2,
+    val icon: ImageVector,
 ) {
     /**
      * The text prints "Tab" rather than the class name NavTab.

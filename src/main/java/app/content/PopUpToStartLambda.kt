@@ -1,23 +1,21 @@
 package app.content
 
-import kotlin.jvm.internal.Lambda
-import m1.C_2
+import androidx.navigation.NavOptionsBuilder
 
 /**
  * Options callback for popping up to "splash". A blank route is rejected with
  * IllegalArgumentException before any field is set.
  */
-object PopUpToStartLambda : Lambda<Any>(1), (Any?) -> Any {
-
-    override fun invoke(p1: Any?): Any {
-        val builder = (p1 as C_2)
+object PopUpToStartLambda : (NavOptionsBuilder) -> Unit {
+    override fun invoke(p1: NavOptionsBuilder) {
+        val builder = p1
         val isBlank = "splash".isBlank()
         if (!isBlank) {
-            builder.e = "splash"
-            builder.d = -1
-            builder.f = true
-            builder.g = false
-            return Unit
+            builder.popUpTo("splash") {
+                inclusive = true
+                saveState = false
+            }
+            return
         }
         val string = "Cannot pop up to an empty route".toString()
         throw IllegalArgumentException(string)

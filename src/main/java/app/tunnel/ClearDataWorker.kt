@@ -12,10 +12,10 @@ internal class ClearDataWorker(
     suspend fun execute() {
             try {
                 ProxyConfigurator.applyConfiguration(
-                    tunnelService = StartupDelayCoroutine(context, 0),
-                    restore = StartupDelayCoroutine(context, 1),
-                    initializer = ClearDataBlock(kind = 0, source = controller)::invoke,
-                    migrationError = Callback(controller, 12),
+                    cancelMonitor = StartupDelayCoroutine(context, 0)::invoke,
+                    cancelProxyJob = StartupDelayCoroutine(context, 1)::invoke,
+                    clearErrors = { ClearDataBlock(kind = 0, source = controller).invoke() },
+                    resetState = Callback(controller, 12),
                 )
                 controller.clearLog.value = "Tunnel stopped. Saved profiles, credentials, settings and local logs cleared."
             } catch (e: Exception) {

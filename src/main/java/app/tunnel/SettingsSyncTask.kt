@@ -1,10 +1,10 @@
 package app.tunnel
 
 import app.content.AppState
-import app.model.IconType
+import io.welsalin.connect.data.model.RoutingMode
 import io.welsalin.connect.data.local.RoutingModeSetter
 
-internal suspend fun VpnController.setRoutingMode(mode: IconType) {
+internal suspend fun VpnController.setRoutingMode(mode: RoutingMode) {
     // Skipped during clearing so the cleared preferences stay empty.
     if (AppState.isClearingData.value) return
     settings.editPreferences(RoutingModeSetter(mode))

@@ -19,7 +19,7 @@ class ManualProxyJsonStore(
     )
 
     constructor(secure: ProxyPreferences) : this(
-        readJson = { secure.manualProxiesJson },
+        readJson = ManualProxiesJson(secure),
         writeJson = secure::setManualProxiesJson,
     )
 

@@ -1,0 +1,9 @@
+package app.tunnel
+
+import app.vpn2.TunnelState
+import app.vpn2.VpnStatus
+
+/** Accepts the state in which the tunnel is fully down. */
+class LibraryStateHandler : suspend (VpnStatus) -> Boolean {
+    override suspend fun invoke(status: VpnStatus): Boolean = status.state == TunnelState.DISCONNECTED
+}

@@ -1,0 +1,83 @@
+package io.welsalin.connect
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.content.AppState
+import io.welsalin.connect.stubs.AndroidKeyStoreStandIn
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppNavigationTest {
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/mobile/config" -> MockResponse().setBody(config)
+                "/mobile/releases/latest" -> MockResponse().setBody("""{"release":{"versionName":"1.4.0","versionCode":130,"changelog":"Quicker connects"}}""")
+                else -> MockResponse().setBody("203.0.113.5")
+            }
+        }
+    }
+    private var config = """{"minimum_supported_version":1,"latest_version":118}"""
+
+    init {
+        AndroidKeyStoreStandIn.install()
+        AppState.endpoints.apiBaseUrl = server.url("/mobile").toString().trimEnd('/')
+        AppState.endpoints.ipCheckUrl = server.url("/ip").toString()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun startsToTheTabsAndEachTabAndRouteOpens() {
+        waitFor("Your IP: 203.0.113.5")
+        listOf("Home", "Profiles", "Diagnostics", "Settings").forEach { rule.onNodeWithText(it).assertExists() }
+
+        rule.onNodeWithText("Profiles").performClick()
+        waitFor("Add proxy")
+        rule.onNodeWithText("Diagnostics").performClick()
+        waitFor("Share report")
+        rule.onNodeWithText("Settings").performClick()
+        waitFor("Block IPv6")
+
+        rule.onNodeWithText("About").performScrollTo().performClick()
+        waitFor("Latest release: 1.4.0")
+        rule.onNodeWithText("Version 1.2.1").assertExists()
+        rule.onNodeWithText("Back").performClick()
+        rule.onNodeWithText("Help").performScrollTo().performClick()
+        waitFor("2. Tap the saved proxy to select it for connecting.")
+        rule.onNodeWithText("Back").performClick()
+        rule.onNodeWithText("Select apps (0 selected)").performScrollTo().performClick()
+        waitFor("Back")
+        rule.onNodeWithText("Back").performClick()
+        rule.onNodeWithText("Home").performClick()
+        waitFor("Status: DISCONNECTED")
+
+        val view = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screenshots").mkdirs()
+        File("target/screenshots/main.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
