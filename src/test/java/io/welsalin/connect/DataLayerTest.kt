@@ -38,6 +38,9 @@ class DataLayerTest {
     fun savedProxiesRoundTripThroughTheEncryptedStore() {
         val socks = ManualProxy(name = "Home", protocol = "SOCKS5", host = "10.0.0.2", port = 1080, username = "u", password = "p")
         val http = ManualProxy(name = "Work", protocol = "HTTP", host = "proxy.example", port = 3128)
+        // Nothing stored yet reads as no profiles.
+        AppContainer.secure.prefs.edit().clear().commit()
+        assertEquals(emptyList<ManualProxy>(), AppContainer.manualProxies.readProfiles())
         AppContainer.manualProxies.writeProfiles(listOf(socks, http))
         assertEquals(listOf(socks, http), AppContainer.manualProxies.readProfiles())
         // Nothing readable is stored in plain text.

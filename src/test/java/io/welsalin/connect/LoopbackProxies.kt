@@ -64,3 +64,13 @@ fun relay(a: Socket, b: Socket) {
     back.join(5000)
     b.close()
 }
+
+/** Runs the main looper until [condition] holds, as the app's main thread would. */
+fun awaitMain(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMs ms" }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}

@@ -50,11 +50,7 @@ class VpnServiceTest {
         return intent
     }
 
-    private fun awaitState(state: TunnelState) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (VpnController.stateReader.value.state != state && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals(state, VpnController.stateReader.value.state)
-    }
+    private fun awaitState(state: TunnelState) = awaitMain { VpnController.stateReader.value.state == state }
 
     @Test
     fun socks5StartConnectsWithTheSettingsRulesAndStopDisconnects() {
@@ -76,9 +72,7 @@ class VpnServiceTest {
 
         // Bytes the apps send into the TUN device reach the engine and the uplink counter.
         device.device.appendBytes(ByteArray(1500))
-        val deadline = System.currentTimeMillis() + 5_000
-        while (VpnController.stateReader.value.uplinkBytes == 0L && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertEquals(1500L, VpnController.stateReader.value.uplinkBytes)
+        awaitMain { VpnController.stateReader.value.uplinkBytes == 1500L }
 
         VpnController.stop(app)
         assertEquals(TunnelState.STOPPING, VpnController.stateReader.value.state)
