@@ -23,7 +23,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppNavigationTest {
+open class AppNavigationTest {
+    protected open val maintenance: Boolean get() = false
+
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
@@ -33,7 +35,8 @@ class AppNavigationTest {
             }
         }
     }
-    private var config = """{"minimum_supported_version":1,"latest_version":118}"""
+    private val config get() = if (maintenance) """{"minimum_supported_version":1,"latest_version":118,"maintenance_mode":true,"maintenance_message":"Back at noon"}"""
+        else """{"minimum_supported_version":1,"latest_version":118}"""
 
     init {
         AndroidKeyStoreStandIn.install()
@@ -50,7 +53,7 @@ class AppNavigationTest {
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun startsToTheTabsAndEachTabAndRouteOpens() {
+    open fun startsToTheTabsAndEachTabAndRouteOpens() {
         waitFor("Your IP: 203.0.113.5")
         listOf("Home", "Profiles", "Diagnostics", "Settings").forEach { rule.onNodeWithText(it).assertExists() }
 
@@ -79,5 +82,16 @@ class AppNavigationTest {
         view.draw(Canvas(bitmap))
         File("target/screenshots").mkdirs()
         File("target/screenshots/main.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** The same start while the service's config announces maintenance: the splash stays with it. */
+class MaintenanceSplashTest : AppNavigationTest() {
+    override val maintenance: Boolean get() = true
+
+    @Test
+    override fun startsToTheTabsAndEachTabAndRouteOpens() {
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Back at noon")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Home").assertDoesNotExist()
     }
 }
