@@ -18,11 +18,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 open class AppNavigationTest {
     protected open val maintenance: Boolean get() = false
 
@@ -59,10 +61,15 @@ open class AppNavigationTest {
 
         rule.onNodeWithText("Profiles").performClick()
         waitFor("Add proxy")
+        rule.onNodeWithText("Add proxy").performClick()
+        waitFor("Username")
+        screenshot("editor")
+        rule.onNodeWithText("Back").performClick()
         rule.onNodeWithText("Diagnostics").performClick()
         waitFor("Share report")
         rule.onNodeWithText("Settings").performClick()
         waitFor("Block IPv6")
+        screenshot("settings")
 
         rule.onNodeWithText("About").performScrollTo().performClick()
         waitFor("Latest release: 1.4.0")
@@ -77,11 +84,16 @@ open class AppNavigationTest {
         rule.onNodeWithText("Home").performClick()
         waitFor("Status: DISCONNECTED")
 
+        screenshot("main")
+    }
+
+    /** What the user sees now, as target/screenshots/NAME.png. */
+    protected fun screenshot(name: String) {
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/screenshots").mkdirs()
-        File("target/screenshots/main.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File("target/screenshots/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
 
