@@ -5,12 +5,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.content.AppState
 import app.settings.AppListState
 import app.settings.DiagnosticsViewModel
 import app.vpn2.DebugLog
 import app.vpn2.VpnController
-import io.welsalin.connect.stubs.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,9 +21,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticsTest {
     init {
-        AndroidKeyStoreStandIn.install()
-        AppState.endpoints.apiBaseUrl = "http://127.0.0.1:9/mobile"
-        AppState.endpoints.ipCheckUrl = "http://127.0.0.1:9/ip"
+        withoutRemoteServices()
     }
 
     @get:Rule

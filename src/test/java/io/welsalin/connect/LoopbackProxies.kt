@@ -74,3 +74,10 @@ fun awaitMain(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The keystore stand-in, and the app's remote addresses pointed at a closed port here. */
+fun withoutRemoteServices() {
+    io.welsalin.connect.stubs.AndroidKeyStoreStandIn.install()
+    app.content.AppState.endpoints.apiBaseUrl = "http://127.0.0.1:9/mobile"
+    app.content.AppState.endpoints.ipCheckUrl = "http://127.0.0.1:9/ip"
+}

@@ -16,7 +16,6 @@ import app.vpn2.TunnelState
 import app.vpn2.VpnController
 import app.vpn2.VpnStatus
 import io.welsalin.connect.data.model.DnsMode
-import io.welsalin.connect.stubs.AndroidKeyStoreStandIn
 import io.welsalin.connect.vpn.TProxyService
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -32,9 +31,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ProfilesTest {
     init {
-        AndroidKeyStoreStandIn.install()
-        AppState.endpoints.apiBaseUrl = "http://127.0.0.1:9/mobile"
-        AppState.endpoints.ipCheckUrl = "http://127.0.0.1:9/ip"
+        withoutRemoteServices()
     }
 
     @get:Rule

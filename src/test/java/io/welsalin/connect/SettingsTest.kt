@@ -21,7 +21,6 @@ import io.welsalin.connect.data.model.DnsMode
 import io.welsalin.connect.data.model.ProxyConfig
 import io.welsalin.connect.data.model.ProxyType
 import io.welsalin.connect.data.model.RoutingMode
-import io.welsalin.connect.stubs.AndroidKeyStoreStandIn
 import io.welsalin.connect.vpn.TProxyService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
@@ -39,9 +38,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     init {
-        AndroidKeyStoreStandIn.install()
-        AppState.endpoints.apiBaseUrl = "http://127.0.0.1:9/mobile"
-        AppState.endpoints.ipCheckUrl = "http://127.0.0.1:9/ip"
+        withoutRemoteServices()
     }
 
     @get:Rule
