@@ -8,6 +8,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.content.AppState
+import app.di.AppContainer
+import io.welsalin.connect.data.local.ClearPreferencesAction
+import kotlinx.coroutines.runBlocking
 import io.welsalin.connect.stubs.AndroidKeyStoreStandIn
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -56,6 +59,7 @@ open class AppNavigationTest {
 
     @Test
     open fun startsToTheTabsAndEachTabAndRouteOpens() {
+        runBlocking { AppContainer.settings.editPreferences(ClearPreferencesAction) }
         waitFor("Your IP: 203.0.113.5")
         listOf("Home", "Profiles", "Diagnostics", "Settings").forEach { rule.onNodeWithText(it).assertExists() }
 

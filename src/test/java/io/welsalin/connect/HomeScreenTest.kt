@@ -58,7 +58,9 @@ class HomeScreenTest {
 
     @Test
     fun withNothingSavedConnectAsksForAProxy() {
-        waitFor("Status: DISCONNECTED")
+        AppContainer.manualProxies.writeProfiles(emptyList())
+        AppState.session.value += 1
+        waitFor("No proxy selected.")
         rule.onNodeWithText("Connect").performClick()
         waitFor("Add and select a saved proxy first")
     }
