@@ -30,7 +30,8 @@ class ManualProxyJsonStore(
         writeJson(adapter.toJson(proxies))
     }
 
-    // Any decoding failure, including a missing or null document, is reported as a read error.
+    // Any decoding failure, including a null document, is reported as a read error; ManualProxiesJson
+    // reads a list never saved as "[]".
     override fun readProfiles(): List<ManualProxy> = try {
         requireNotNull(adapter.fromJson(readJson().orEmpty()))
     } catch (e: Exception) {
