@@ -2,7 +2,6 @@ package io.welsalin.connect
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -55,38 +54,37 @@ open class AppNavigationTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     open fun startsToTheTabsAndEachTabAndRouteOpens() {
         runBlocking { AppContainer.settings.editPreferences(ClearPreferencesAction) }
-        waitFor("Your IP: 203.0.113.5")
+        rule.waitForText("Your IP: 203.0.113.5")
         listOf("Home", "Profiles", "Diagnostics", "Settings").forEach { rule.onNodeWithText(it).assertExists() }
 
         rule.onNodeWithText("Profiles").performClick()
-        waitFor("Add proxy")
+        rule.waitForText("Add proxy")
         rule.onNodeWithText("Add proxy").performClick()
-        waitFor("Username")
+        rule.waitForText("Username")
         screenshot("editor")
         rule.onNodeWithText("Back").performClick()
         rule.onNodeWithText("Diagnostics").performClick()
-        waitFor("Share report")
+        rule.waitForText("Share report")
         rule.onNodeWithText("Settings").performClick()
-        waitFor("Block IPv6")
+        rule.waitForText("Block IPv6")
         screenshot("settings")
 
         rule.onNodeWithText("About").performScrollTo().performClick()
-        waitFor("Latest release: 1.4.0")
+        rule.waitForText("Latest release: 1.4.0")
         rule.onNodeWithText("Version 1.2.1").assertExists()
         rule.onNodeWithText("Back").performClick()
         rule.onNodeWithText("Help").performScrollTo().performClick()
-        waitFor("2. Tap the saved proxy to select it for connecting.")
+        rule.waitForText("2. Tap the saved proxy to select it for connecting.")
         rule.onNodeWithText("Back").performClick()
         rule.onNodeWithText("Select apps (0 selected)").performScrollTo().performClick()
-        waitFor("Back")
+        rule.waitForText("Back")
         rule.onNodeWithText("Back").performClick()
         rule.onNodeWithText("Home").performClick()
-        waitFor("Status: DISCONNECTED")
+        rule.waitForText("Status: DISCONNECTED")
 
         screenshot("main")
     }
@@ -107,7 +105,7 @@ class MaintenanceSplashTest : AppNavigationTest() {
 
     @Test
     override fun startsToTheTabsAndEachTabAndRouteOpens() {
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Back at noon")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("Back at noon")
         rule.onNodeWithText("Home").assertDoesNotExist()
     }
 }

@@ -1,7 +1,6 @@
 package io.welsalin.connect
 
 import android.content.Intent
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -46,10 +45,10 @@ class DiagnosticsTest {
     @Test
     fun theTabShowsALoggedLineAndSharesTheReport() {
         DebugLog.log("TEST", "shown on the diagnostics tab")
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Diagnostics")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("Diagnostics")
         rule.onNodeWithText("Diagnostics").performClick()
         rule.onNodeWithText("Refresh").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("shown on the diagnostics tab", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("shown on the diagnostics tab", substring = true)
 
         rule.onNodeWithText("Share report").performClick()
         val chooser = shadowOf(rule.activity).nextStartedActivity

@@ -1,6 +1,5 @@
 package io.welsalin.connect
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -54,15 +53,14 @@ class HomeScreenTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun withNothingSavedConnectAsksForAProxy() {
         AppContainer.manualProxies.writeProfiles(emptyList())
         AppState.session.value += 1
-        waitFor("No proxy selected.")
+        rule.waitForText("No proxy selected.")
         rule.onNodeWithText("Connect").performClick()
-        waitFor("Add and select a saved proxy first")
+        rule.waitForText("Add and select a saved proxy first")
     }
 
     @Test
@@ -71,21 +69,21 @@ class HomeScreenTest {
             val saved = ManualProxy(name = "Home", protocol = "SOCKS5", host = "127.0.0.1", port = socks.port)
             AppContainer.manualProxies.writeProfiles(listOf(saved))
             AppState.session.value += 1
-            waitFor("Proxy: SOCKS5 127.0.0.1:${socks.port}")
+            rule.waitForText("Proxy: SOCKS5 127.0.0.1:${socks.port}")
 
             rule.onNodeWithText("Connect").performClick()
-            waitFor("Status: CONNECTING")
+            rule.waitForText("Status: CONNECTING")
             val start = shadowOf(rule.activity.application).nextStartedService
             assertEquals(TProxyService.ACTION_START, start.action)
             assertEquals(socks.port, start.getIntExtra("port", 0))
             val service = Robolectric.buildService(TProxyService::class.java, start).create().startCommand(0, 1)
-            waitFor("Status: CONNECTED")
+            rule.waitForText("Status: CONNECTED")
             // Connected, the exit IP is looked up through the proxy.
-            waitFor("Exit IP through the proxy: 203.0.113.5")
+            rule.waitForText("Exit IP through the proxy: 203.0.113.5")
 
             rule.onNodeWithText("Disconnect").performClick()
             service.withIntent(shadowOf(rule.activity.application).nextStartedService).startCommand(0, 2)
-            waitFor("Status: DISCONNECTED")
+            rule.waitForText("Status: DISCONNECTED")
         }
     }
 

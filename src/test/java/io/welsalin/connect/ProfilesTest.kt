@@ -1,6 +1,5 @@
 package io.welsalin.connect
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -118,11 +117,11 @@ class ProfilesTest {
 
     @Test
     fun theEditorShowsTheFirstBrokenRule() {
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Profiles")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("Profiles")
         rule.onNodeWithText("Profiles").performClick()
         rule.onNodeWithText("Add proxy").performClick()
         rule.onNodeWithText("Host").performTextInput("proxy.example")
         rule.onNodeWithText("Save").performScrollTo().performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Name is required")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("Name is required")
     }
 }

@@ -48,12 +48,11 @@ class SettingsTest {
 
     private fun Job.await() = awaitMain { isCompleted }
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openSettings() {
-        waitFor("Settings")
+        rule.waitForText("Settings")
         rule.onNodeWithText("Settings").performClick()
-        waitFor("Block IPv6")
+        rule.waitForText("Block IPv6")
     }
 
     @Test
@@ -72,8 +71,8 @@ class SettingsTest {
         assertEquals(DnsMode.GOOGLE, settings.dnsMode)
         assertEquals(RoutingMode.SELECTED_APPS, settings.routingMode)
         assertEquals(setOf("com.example.a"), settings.selectedApps)
-        waitFor("Lookups go to 8.8.8.8 and 8.8.4.4.")
-        waitFor("Select apps (1 selected)")
+        rule.waitForText("Lookups go to 8.8.8.8 and 8.8.4.4.")
+        rule.waitForText("Select apps (1 selected)")
     }
 
     @Test
@@ -130,10 +129,10 @@ class SettingsTest {
         runBlocking { AppContainer.settings.editPreferences(ClearPreferencesAction) }
         openSettings()
         rule.onNodeWithText("Select apps (0 selected)").performScrollTo().performClick()
-        waitFor("com.example.browser")
+        rule.waitForText("com.example.browser")
         rule.onAllNodes(hasText("com.example.browser"))[0].performClick()
         awaitMain { stored().selectedApps == setOf("com.example.browser") }
         rule.onNodeWithText("Back").performClick()
-        waitFor("Select apps (1 selected)")
+        rule.waitForText("Select apps (1 selected)")
     }
 }

@@ -81,3 +81,7 @@ fun withoutRemoteServices() {
     app.content.AppState.endpoints.apiBaseUrl = "http://127.0.0.1:9/mobile"
     app.content.AppState.endpoints.ipCheckUrl = "http://127.0.0.1:9/ip"
 }
+
+/** Waits until a node shows [text], as a user waits for a screen to show it. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(10_000) { onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
