@@ -244,8 +244,9 @@ fun AppScaffold(navController: NavHostController) {
         NavHost(tabNavController, "home", Modifier.padding(padding)) {
             composable("home") { HomeScreen(navigator) }
             composable("profiles") { ProfilesScreen(navigator) }
-            // Only "manual" is built with the tab controller itself: its back pops that stack.
-            composable("manual") { ProxyEditorScreen(onBack = { tabNavController.popBackStack() }) }
+            // The editor is opened from Profiles, so its back and a save go to that tab again. It is
+            // popped first so that its scroll is not kept for the next profile opened.
+            composable("manual") { ProxyEditorScreen(onBack = { tabNavController.popBackStack(); navigator("profiles") }) }
             composable("settings") { SettingsScreen(navigate = { navController.navigate(it) }) }
             composable("diagnostics") { DiagnosticsScreen() }
         }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
@@ -36,7 +37,8 @@ import io.welsalin.connect.data.local.AppSettings
 fun AppTheme(content: @Composable () -> Unit) {
     val settings by AppContainer.settings.settings.collectAsState(AppSettings())
     val colors = if (settings.darkTheme) darkColorScheme(primary = AppColors.primaryDark) else lightColorScheme(primary = AppColors.primary)
-    MaterialTheme(colorScheme = colors, content = content)
+    // Every route stands on the scheme's background, so dark text never lands on a light window.
+    MaterialTheme(colorScheme = colors) { Surface(Modifier.fillMaxSize(), color = colors.background, contentColor = colors.onBackground, content = content) }
 }
 
 /** Asks the service's config; a maintenance notice stops here, anything else goes on to main. */

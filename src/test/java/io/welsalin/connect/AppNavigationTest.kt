@@ -3,19 +3,23 @@ package io.welsalin.connect
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.content.AppState
 import app.di.AppContainer
 import io.welsalin.connect.data.local.ClearPreferencesAction
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import io.welsalin.connect.stubs.AndroidKeyStoreStandIn
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import androidx.core.graphics.luminance
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +71,7 @@ open class AppNavigationTest {
         rule.waitForText("Username")
         screenshot("editor")
         rule.onNodeWithText("Back").performClick()
+        rule.waitForText("Add proxy")
         rule.onNodeWithText("Diagnostics").performClick()
         rule.waitForText("Share report")
         rule.onNodeWithText("Settings").performClick()
@@ -86,16 +91,31 @@ open class AppNavigationTest {
         rule.onNodeWithText("Home").performClick()
         rule.waitForText("Status: DISCONNECTED")
 
-        screenshot("main")
+        assertTrue(screenshot("main").getPixel(200, 600).luminance > 0.5f)
+
+        // Dark theme paints every screen, the empty areas too.
+        rule.onNodeWithText("Settings").performClick()
+        // The settings' switches: Block IPv6, then Dark theme.
+        rule.onAllNodes(isToggleable())[1].performScrollTo().performClick()
+        awaitMain { runBlocking { AppContainer.settings.settings.first() }.darkTheme }
+        rule.waitForIdle()
+        screenshot("settings-dark")
+        rule.onNodeWithText("Diagnostics").performClick()
+        rule.waitForText("Share report")
+        screenshot("diagnostics-dark")
+        rule.onNodeWithText("Home").performClick()
+        rule.waitForText("Status: DISCONNECTED")
+        assertTrue(screenshot("main-dark").getPixel(200, 600).luminance < 0.5f)
     }
 
     /** What the user sees now, as target/screenshots/NAME.png. */
-    protected fun screenshot(name: String) {
+    protected fun screenshot(name: String): Bitmap {
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/screenshots").mkdirs()
         File("target/screenshots/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 }
 

@@ -116,12 +116,19 @@ class ProfilesTest {
     }
 
     @Test
-    fun theEditorShowsTheFirstBrokenRule() {
+    fun theEditorShowsTheFirstBrokenRuleAndASaveReturnsToTheList() {
+        AppContainer.manualProxies.writeProfiles(emptyList())
         rule.waitForText("Profiles")
         rule.onNodeWithText("Profiles").performClick()
         rule.onNodeWithText("Add proxy").performClick()
         rule.onNodeWithText("Host").performTextInput("proxy.example")
         rule.onNodeWithText("Save").performScrollTo().performClick()
         rule.waitForText("Name is required")
+
+        rule.onNodeWithText("Name").performTextInput("Office")
+        rule.onNodeWithText("Port").performTextInput("1080")
+        rule.onNodeWithText("Save").performScrollTo().performClick()
+        rule.waitForText("Add proxy")
+        rule.onNodeWithText("Office").assertExists()
     }
 }
