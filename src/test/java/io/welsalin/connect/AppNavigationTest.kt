@@ -7,6 +7,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.core.graphics.luminance
 import app.content.AppState
 import app.di.AppContainer
 import io.welsalin.connect.data.local.ClearPreferencesAction
@@ -17,7 +18,6 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import androidx.core.graphics.luminance
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
