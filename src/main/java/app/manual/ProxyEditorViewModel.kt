@@ -85,7 +85,8 @@ class ProxyEditorViewModel : ViewModel() {
     fun startTest() {
         if (AppState.isClearingData.value) return
         val requestId = AppState.session.value
-        viewModelScope.launch {
+        uiState.value = uiState.value.copy(testing = true)
+        testJob = viewModelScope.launch {
             kotlinx.coroutines.coroutineScope {
                 launch {
                     // The generation and session id are captured now. The result is applied only

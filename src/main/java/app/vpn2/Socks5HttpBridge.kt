@@ -141,7 +141,7 @@ class Socks5HttpBridge(
                     val length = readExactly(client, clientInput, deadline, 1)[0].toInt() and 0xFF
                     String(readExactly(client, clientInput, deadline, length), Charsets.UTF_8)
                 }
-                0x04 -> "${InetAddress.getByAddress(readExactly(client, clientInput, deadline, 16)).hostAddress}"
+                0x04 -> "[${InetAddress.getByAddress(readExactly(client, clientInput, deadline, 16)).hostAddress}]"
                 else -> {
                     sendReply(output, 0x08)
                     return

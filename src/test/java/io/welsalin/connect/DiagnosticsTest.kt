@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.settings.AppListState
 import app.settings.DiagnosticsViewModel
+import app.settings.RefreshCoroutine
 import app.vpn2.DebugLog
 import app.vpn2.VpnController
 import org.junit.Assert.assertEquals
@@ -29,6 +30,7 @@ class DiagnosticsTest {
     @Test
     fun loggedSecretsAreRedactedInTheLinesAndTheReport() {
         DebugLog.log("AUTH", "login password=hunter2 with Bearer abc.def-123")
+        VpnController.reset()
         VpnController.fail("START_FAILED", "engine refused")
         val viewModel = DiagnosticsViewModel()
         awaitMain { (viewModel.uiStateFlow.value as AppListState).lines.any { "AUTH" in it } }
@@ -39,6 +41,10 @@ class DiagnosticsTest {
         assertTrue(report, report.contains("Connection: ERROR mode=null protocol=—\nError: engine refused"))
         assertTrue(report, report.contains("--- Recent logs (redacted) ---\n"))
         assertFalse(report, report.contains("hunter2") || report.contains("abc.def-123"))
+
+        // A refresh run puts a new empty state in place of the lines.
+        RefreshCoroutine(viewModel, null).invoke(0L, null)
+        assertEquals(AppListState(), viewModel.uiStateFlow.value)
         VpnController.reset()
     }
 

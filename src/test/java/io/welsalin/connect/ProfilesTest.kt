@@ -111,6 +111,13 @@ class ProfilesTest {
             awaitMain { true }
             assertNull(viewModel.uiStateFlow.value.result)
             assertEquals(false, viewModel.uiStateFlow.value.testing)
+
+            // The view model's own start shows progress and holds its job, so a cancel stops it.
+            viewModel.startTest()
+            val job = viewModel.testJob
+            assertTrue(viewModel.uiStateFlow.value.testing)
+            viewModel.cancelTest()
+            assertTrue(job!!.isCancelled)
         }
         server.shutdown()
     }

@@ -20,5 +20,8 @@ class RedactionTest {
             redacted,
         )
         assertEquals("", null.redactSecrets())
+        // A header with its scheme word keeps the word and masks the token after it.
+        assertEquals("Authorization: Bearer [REDACTED]", "Authorization: Bearer opaque42".redactSecrets())
+        assertEquals("authorization=Basic [REDACTED]", "authorization=Basic dXNlcjpwYXNz".redactSecrets())
     }
 }

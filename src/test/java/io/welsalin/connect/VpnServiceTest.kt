@@ -89,12 +89,14 @@ class VpnServiceTest {
         var connectRequest = ""
         val upstream = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
         thread(isDaemon = true) {
-            val client = upstream.accept()
-            val head = StringBuilder()
-            while (!head.endsWith("\r\n\r\n")) head.append(client.getInputStream().read().toChar())
-            connectRequest = head.toString()
-            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
-            relay(client, Socket(InetAddress.getLoopbackAddress(), echo.localPort))
+            while (true) {
+                val client = upstream.accept()
+                val head = StringBuilder()
+                while (!head.endsWith("\r\n\r\n")) head.append(client.getInputStream().read().toChar())
+                connectRequest = head.toString()
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                relay(client, Socket(InetAddress.getLoopbackAddress(), echo.localPort))
+            }
         }
         VpnController.start(app, ProxyConfig("h", ProxyType.HTTP, "127.0.0.1", upstream.localPort, "alice", "pw"), AppSettings(selectedApps = setOf(app.packageName)))
         deliverSentIntent()
@@ -113,6 +115,11 @@ class VpnServiceTest {
         }
         assertTrue(connectRequest, connectRequest.startsWith("CONNECT localhost:${echo.localPort} HTTP/1.1\r\nHost: localhost:${echo.localPort}\r\n"))
         assertTrue(connectRequest, connectRequest.contains("\r\nProxy-Authorization: Basic YWxpY2U6cHc=\r\n"))
+        // An IPv6 destination is bracketed in the CONNECT authority.
+        SocksSocket(ProxyConfig("b", ProxyType.SOCKS5, "127.0.0.1", port, user, password)).use {
+            it.connect(InetSocketAddress.createUnresolved("::1", 443))
+        }
+        assertTrue(connectRequest, connectRequest.startsWith("CONNECT [0:0:0:0:0:0:0:1]:443 HTTP/1.1\r\nHost: [0:0:0:0:0:0:0:1]:443\r\n"))
 
         // The bridge lets in nobody but the engine.
         val refused = runCatching {
