@@ -18,8 +18,8 @@ public abstract class NotificationChannels {
     }
 
     public static final NotificationChannel createStatusChannel(String str) {
-        // Importance 2 is IMPORTANCE_LOW; the id must match the lookup in getStatusChannel.
-        return new NotificationChannel("vpn_status", str, 2);
+        // The id must match the lookup in getStatusChannel.
+        return new NotificationChannel("vpn_status", str, NotificationManager.IMPORTANCE_LOW);
     }
 
     public static final NotificationChannel getAlertsChannel(NotificationManager notificationManager) {
@@ -31,14 +31,13 @@ public abstract class NotificationChannels {
     }
 
     public static final NotificationChannel createAlertsChannel() {
-        // Importance 4 is IMPORTANCE_HIGH, so alerts can show as heads-up notifications; the id
-        // must match getAlertsChannel.
-        return new NotificationChannel("vpn_alerts", "Protection alerts", 4);
+        // High importance lets alerts show as heads-up notifications; the id must match
+        // getAlertsChannel.
+        return new NotificationChannel("vpn_alerts", "Protection alerts", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static final void markImportantForAutofill(View view) {
-        // 1 is IMPORTANT_FOR_AUTOFILL_YES.
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static final AutofillManager.AutofillCallback asAutofillCallback(Object obj) {

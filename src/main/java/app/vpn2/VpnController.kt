@@ -38,7 +38,7 @@ object VpnController {
         _selectedProxy.value = proxy
 
         val intent = Intent(context, TProxyService::class.java).apply {
-            action = "io.welsalin.connect.START"
+            action = TProxyService.ACTION_START
             putExtra("proxy_id", proxy.id)
             putExtra("label", proxy.label())
             putExtra("location", proxy.location())
@@ -80,7 +80,7 @@ object VpnController {
         )
         try {
             // From API 26 a service started in the background must use startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent)
             } else {
                 context.startService(intent)
@@ -97,7 +97,7 @@ object VpnController {
         if (_state.value.state == TunnelState.DISCONNECTED) return
         _state.value = _state.value.copy(state = TunnelState.STOPPING)
         val intent = Intent(context, TProxyService::class.java).apply {
-            action = "io.welsalin.connect.STOP"
+            action = TProxyService.ACTION_STOP
         }
         context.startService(intent)
     }

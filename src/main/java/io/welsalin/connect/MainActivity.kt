@@ -1,5 +1,6 @@
 package io.welsalin.connect
 
+import android.Manifest
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Color
@@ -48,8 +49,8 @@ class MainActivity : ComponentActivity() {
         AppContainer.init(this)
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is requested only
         // there.
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
         setContent {
             AppTheme { AppNavHost() }
