@@ -41,6 +41,7 @@ import app.manual.ProxyEditorScreen
 import app.settings.DiagnosticsScreen
 import app.tunnel.SettingsScreen
 import app.vpn.HomeScreen
+import io.welsalin.connect.R
 
 private var cachedHomeIcon: ImageVector? = null
 private var cachedDiagnosticsIcon: ImageVector? = null
@@ -91,10 +92,10 @@ val tabs: List<NavTab> = run {
     }
     // TabBar lays out tabs by iterating this list, so the list order is the order shown in the
     // bar.
-    val homeTab = NavTab("home", 2131296420, homeIcon)
+    val homeTab = NavTab("home", R.string.tab_home, homeIcon)
     // The profiles icon comes from profilesPlaceholderIcon() instead of being built here.
     val profilesIcon = profilesPlaceholderIcon()
-    val profilesTab = NavTab("profiles", 2131296421, profilesIcon)
+    val profilesTab = NavTab("profiles", R.string.tab_profiles, profilesIcon)
     var diagnosticsIcon = cachedDiagnosticsIcon
     if (diagnosticsIcon == null) {
         val builder = ImageVector.Builder("Filled.Insights", 24.dp, 24.dp, 24.0f, 24.0f)
@@ -121,7 +122,7 @@ val tabs: List<NavTab> = run {
         path.curveTo(23.0f, 8.9f, 22.1f, 8.0f, 21.0f, 8.0f)
         path.close()
         builder.addPath(path.nodes, fill = fill)
-        // Three separate paths go into one builder. Each is closed with e() and added before b()
+        // Three separate paths go into one builder. Each is closed and added before build()
         // finishes the icon.
         val largeStarFill = SolidColor(Color.Black)
         val largeStar = PathBuilder()
@@ -150,7 +151,7 @@ val tabs: List<NavTab> = run {
         diagnosticsIcon = builder.build()
         cachedDiagnosticsIcon = diagnosticsIcon
     }
-    val diagnosticsTab = NavTab("diagnostics", 2131296419, diagnosticsIcon)
+    val diagnosticsTab = NavTab("diagnostics", R.string.tab_diagnostics, diagnosticsIcon)
     var settingsIcon = cachedSettingsIcon
     if (settingsIcon == null) {
         val builder = ImageVector.Builder("Filled.Settings", 24.dp, 24.dp, 24.0f, 24.0f)
@@ -196,7 +197,7 @@ val tabs: List<NavTab> = run {
         path.curveToRelative(0.12f, -0.22f, 0.07f, -0.47f, -0.12f, -0.61f)
         path.lineTo(19.14f, 12.94f)
         path.close()
-        // A second subpath starts in the same path object, so one c0.d_2.a call fills both
+        // A second subpath starts in the same path object, so one addPath call fills both
         // subpaths together.
         path.moveTo(12.0f, 15.6f)
         path.curveToRelative(-1.98f, 0.0f, -3.6f, -1.62f, -3.6f, -3.6f)
@@ -208,7 +209,7 @@ val tabs: List<NavTab> = run {
         settingsIcon = builder.build()
         cachedSettingsIcon = settingsIcon
     }
-    val settingsTab = NavTab("settings", 2131296422, settingsIcon)
+    val settingsTab = NavTab("settings", R.string.tab_settings, settingsIcon)
     listOf(homeTab, profilesTab, diagnosticsTab, settingsTab)
 }
 
@@ -232,14 +233,13 @@ fun AppScaffold(navController: NavHostController) {
     // options.
     val navigateToTab = NavGraphLambda(tabNavController, 1)
     val navigator: ScreenNavigator = { route -> navigateToTab(route) }
-    val containerColor = Color.Transparent
     val current by tabNavController.currentBackStackEntryAsState()
     Scaffold(
         bottomBar = {
             TabBar(tabs, current?.destination?.route ?: "home", { navigateToTab(it.route) },
                 Modifier.navigationBarsPadding().padding(horizontal = 12.dp, vertical = 8.dp))
         },
-        containerColor = containerColor,
+        containerColor = Color.Transparent,
     ) { padding ->
         NavHost(tabNavController, "home", Modifier.padding(padding)) {
             composable("home") { HomeScreen(navigator) }
@@ -286,12 +286,10 @@ fun TabBar(
                     .background(if (selected) selectedBackground else Color.Transparent)
                     .padding(horizontal = tabInset, vertical = 6.dp)
                 Row(innerModifier, verticalAlignment = Alignment.CenterVertically) {
-                    val labelRes = tab.labelRes
-                    // The label string is passed with the icon and resolved again below for the text.
-                    val label = stringResource(labelRes)
+                    val label = stringResource(tab.labelRes)
                     Icon(tab.icon, label, Modifier.size(22.dp), tint = contentColor)
                     Spacer(Modifier.width(7.dp))
-                    Text(stringResource(labelRes), color = contentColor, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1,
+                    Text(label, color = contentColor, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1,
                         overflow = TextOverflow.Ellipsis)
                 }
             }

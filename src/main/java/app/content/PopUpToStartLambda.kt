@@ -7,17 +7,14 @@ import androidx.navigation.NavOptionsBuilder
  * IllegalArgumentException before any field is set.
  */
 object PopUpToStartLambda : (NavOptionsBuilder) -> Unit {
-    override fun invoke(p1: NavOptionsBuilder) {
-        val builder = p1
-        val isBlank = "splash".isBlank()
-        if (!isBlank) {
+    override fun invoke(builder: NavOptionsBuilder) {
+        if (!"splash".isBlank()) {
             builder.popUpTo("splash") {
                 inclusive = true
                 saveState = false
             }
             return
         }
-        val string = "Cannot pop up to an empty route".toString()
-        throw IllegalArgumentException(string)
+        throw IllegalArgumentException("Cannot pop up to an empty route")
     }
 }

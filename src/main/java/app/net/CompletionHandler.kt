@@ -9,8 +9,7 @@ class CompletionHandler(
     /**
      * Every index cancels the call, so cancelling the continuation always cancels the request.
      */
-    override fun invoke(p1: Throwable?) {
-        val cause = p1
+    override fun invoke(cause: Throwable?) {
         when (index) {
             0 -> call.cancel()
             else -> call.cancel()

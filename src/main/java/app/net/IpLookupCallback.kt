@@ -13,29 +13,25 @@ import kotlin.coroutines.resume
  * null or the raw body text.
  */
 class IpLookupCallback(
-    continuation: CancellableContinuation<String?>,
+    val continuation: CancellableContinuation<String?>,
     val client: OkHttpClient,
     val index: Int
 ) : Callback {
-    val continuation: CancellableContinuation<String?> = continuation
-
     override fun onFailure(call: Call, e: IOException) {
         when (index) {
             0 -> {
-                val cs = continuation
                 // Resuming is skipped once the continuation is no longer active, such as after
                 // cancellation.
-                if (cs.isActive) {
-                    cs.resumeWith(Result.failure(e))
+                if (continuation.isActive) {
+                    continuation.resumeWith(Result.failure(e))
                 }
                 // fetchIp builds a client for each lookup, so its pool and executor are torn down
                 // after every outcome.
                 IpLookup.shutdownClient(client)
             }
             else -> {
-                val cs = continuation
-                if (cs.isActive) {
-                    cs.resume(null)
+                if (continuation.isActive) {
+                    continuation.resume(null)
                 }
                 client.dispatcher.executorService.shutdown()
             }
@@ -46,7 +42,6 @@ class IpLookupCallback(
         when (index) {
             0 -> {
                 try {
-                    val cs = continuation
                     // Any non-2xx code becomes an IOException and is reported as a failure.
                     val isSuccessful = response.code in 200..299
                     var error: Throwable? = null
@@ -55,8 +50,7 @@ class IpLookupCallback(
                             if (!isSuccessful) {
                                 throw IOException("IP lookup returned HTTP ${response.code}")
                             }
-                            val q = response.body
-                            val body = q?.let {
+                            val body = response.body?.let {
                                 val stream = it.source().inputStream()
                                 // The buffer holds one byte more than MAX_RESPONSE_SIZE. Reading
                                 // up to 1025 bytes lets parseIp reject an oversized body without
@@ -73,8 +67,8 @@ class IpLookupCallback(
                                 String(buffer, 0, totalRead, Charsets.UTF_8)
                             }.orEmpty()
                             val parsed = IpLookup.parseIp(body) ?: throw IOException("Invalid IP lookup response")
-                            if (cs.isActive) {
-                                cs.resume(parsed)
+                            if (continuation.isActive) {
+                                continuation.resume(parsed)
                             }
                         } catch (e: Throwable) {
                             // The response is closed with the cause attached, then the error is
@@ -89,8 +83,8 @@ class IpLookupCallback(
                         error = f
                     }
                     if (error != null) {
-                        if (cs.isActive) {
-                            cs.resumeWith(Result.failure(error))
+                        if (continuation.isActive) {
+                            continuation.resumeWith(Result.failure(error))
                         }
                     }
                 } finally {
@@ -105,9 +99,9 @@ class IpLookupCallback(
                     try {
                         val ok = response.code in 200..299
                         if (ok) {
-                            val q = response.body
-                            if (q != null) {
-                                val s = q.string()
+                            val body = response.body
+                            if (body != null) {
+                                val s = body.string()
                                 // A body over 65536 characters is dropped and the result stays
                                 // null.
                                 if (s.length <= 65536) {
@@ -124,14 +118,12 @@ class IpLookupCallback(
                 } catch (e: IOException) {
                     // An unreadable body leaves the result null
                 }
-                val cs = continuation
-                if (cs.isActive) {
-                    cs.resume(result)
+                if (continuation.isActive) {
+                    continuation.resume(result)
                 }
-                val c = client
                 // This is the same teardown as IpLookup.shutdownClient.
-                c.connectionPool.evictAll()
-                c.dispatcher.executorService.shutdown()
+                client.connectionPool.evictAll()
+                client.dispatcher.executorService.shutdown()
             }
         }
     }

@@ -25,7 +25,6 @@ class ProxyAuthenticator(val credentials: ProxyConfig) : Authenticator {
             }
         }
 
-        val credentials = this.credentials
         // A missing password is encoded as an empty string.
         val password = credentials.password ?: ""
         val basicCredentials = Credentials.basic(credentials.username.orEmpty(), password, StandardCharsets.ISO_8859_1)

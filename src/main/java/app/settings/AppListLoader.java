@@ -8,7 +8,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.List;
@@ -22,18 +21,16 @@ public final class AppListLoader extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        CoroutineScope coroutineScope = (CoroutineScope) p1;
+    public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance with the given continuation and runs its body at once,
         // so invoke always returns Unit.
-        AppListLoader loader = (AppListLoader) create(coroutineScope, (Continuation) p2);
-        Unit unit = Unit.INSTANCE;
-        loader.invokeSuspend(unit);
-        return unit;
+        AppListLoader loader = (AppListLoader) create(scope, (Continuation) completion);
+        loader.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new AppListLoader(source, continuation);
     }
 

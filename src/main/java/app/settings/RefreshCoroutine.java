@@ -16,14 +16,12 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object delaySeconds, Object completion) {
         // The first argument must be a Number. Its long value goes to create, which does not keep
         // it.
-        long secs = ((Number) p1).longValue();
-        RefreshCoroutine refresh = (RefreshCoroutine) create(secs, (Continuation) p2);
-        Unit unit = Unit.INSTANCE;
-        refresh.invokeSuspend(unit);
-        return unit;
+        RefreshCoroutine refresh = (RefreshCoroutine) create(((Number) delaySeconds).longValue(), (Continuation) completion);
+        refresh.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override

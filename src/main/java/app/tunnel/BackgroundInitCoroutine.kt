@@ -8,10 +8,7 @@ import kotlinx.coroutines.flow.first
  */
 class BackgroundInitCoroutine {
     suspend operator fun invoke() {
-            val libraryLoaded = VpnController.stateReader
-            // A new handler is created on each run.
-            val handler = LibraryStateHandler()
-            // Suspends until the handler accepts a state.
-            libraryLoaded.first(handler)
+            // A new handler is created on each run; this suspends until it accepts a state.
+            VpnController.stateReader.first(LibraryStateHandler())
     }
 }

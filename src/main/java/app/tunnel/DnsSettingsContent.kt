@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import io.welsalin.connect.R
 import io.welsalin.connect.data.local.AppSettings
 import io.welsalin.connect.data.model.DnsMode
 
@@ -29,47 +30,43 @@ fun DnsSettingsContent(
 ) {
         when (variant) {
             0 -> {
-                    Text(stringResource(2131296296), fontWeight = FontWeight.SemiBold)
-                    Text(stringResource(2131296297), color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    Text(stringResource(R.string.general_title), fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.general_subtitle), color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall)
-                    val blockIpv6Label = stringResource(2131296272)
-                    val settingsState = settingsState
-                    val viewModel = viewModel
+                    val blockIpv6Label = stringResource(R.string.block_ipv6)
                     // Each switch calls its own setter of the view model.
-                    LabeledSwitch(blockIpv6Label, (settingsState.value as AppSettings).blockIpv6, viewModel::setBlockIpv6)
-                    LabeledSwitch(stringResource(2131296303), (settingsState.value as AppSettings).darkTheme, viewModel::setDarkTheme)
+                    LabeledSwitch(blockIpv6Label, settingsState.value.blockIpv6, viewModel::setBlockIpv6)
+                    LabeledSwitch(stringResource(R.string.dark_theme), settingsState.value.darkTheme, viewModel::setDarkTheme)
             }
             else -> {
-                    Text(stringResource(2131296313), fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.dns_title), fontWeight = FontWeight.SemiBold)
                     // The first gap is 4 dp and the later ones 8 dp.
-                    val modifier = Modifier
-                    Spacer(modifier.height(4.dp))
-                    val modeDescription = stringResource(2131296312)
+                    Spacer(Modifier.height(4.dp))
+                    val modeDescription = stringResource(R.string.dns_intro)
                     val textColor = MaterialTheme.colorScheme.onSurfaceVariant
                     Text(modeDescription, color = textColor, style = MaterialTheme.typography.bodySmall)
                     val gap = 8.dp
-                    Spacer(modifier.height(gap))
-                    val settingsState = settingsState
+                    Spacer(Modifier.height(gap))
                     // Selecting a mode calls setDnsMode. This pass keeps the mode it read here
                     // until settingsState changes and the body is drawn again.
-                    DnsModePicker((settingsState.value as AppSettings).dnsMode, viewModel::setDnsMode, stringResource(2131296305))
-                    Spacer(modifier.height(gap))
+                    DnsModePicker(settingsState.value.dnsMode, viewModel::setDnsMode, stringResource(R.string.dns_mode_label))
+                    Spacer(Modifier.height(gap))
                     // The description under the picker is derived from the current dnsMode, so it
                     // changes together with the selection.
-                    Text(dnsModeDescription((settingsState.value as AppSettings).dnsMode), color = textColor,
+                    Text(dnsModeDescription(settingsState.value.dnsMode), color = textColor,
                         style = MaterialTheme.typography.bodySmall)
                     // The custom server fields appear only in CUSTOM mode. Picking any other mode
                     // drops them from the next pass, but the stored servers are kept.
-                    if ((settingsState.value as AppSettings).dnsMode == DnsMode.CUSTOM) {
-                        Spacer(modifier.height(gap))
+                    if (settingsState.value.dnsMode == DnsMode.CUSTOM) {
+                        Spacer(Modifier.height(gap))
                         // Primary and secondary servers, blank entries left out, shown comma separated
-                        val servers = listOf((settingsState.value as AppSettings).customDnsPrimary,
-                            (settingsState.value as AppSettings).customDnsSecondary)
+                        val servers = listOf(settingsState.value.customDnsPrimary,
+                            settingsState.value.customDnsSecondary)
                         // For example, primary "A" with a blank secondary shows "A", and both set
                         // shows "A,B" with no space after the comma.
-                        val nonBlankServers = ArrayList<Any?>()
+                        val nonBlankServers = ArrayList<String>()
                         for (server in servers) {
-                            if (!(server as String).isBlank()) {
+                            if (!server.isBlank()) {
                                 nonBlankServers.add(server)
                             }
                         }

@@ -13,9 +13,8 @@ class SaveDnsCoroutine(
 ) {
     suspend operator fun invoke() {
             // While data is being cleared the request is dropped, not queued or retried.
-            if (!(AppState.isClearingData.value as Boolean)) {
-                val store = viewModel.settings
-                store.editPreferences(CustomDnsSetter(primary, this.secondary))
+            if (!AppState.isClearingData.value) {
+                viewModel.settings.editPreferences(CustomDnsSetter(primary, secondary))
             }
     }
 }

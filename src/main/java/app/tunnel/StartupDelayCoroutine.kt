@@ -11,28 +11,23 @@ import kotlinx.coroutines.withTimeout
  * variant 1 runs [ClearLegacyDataCoroutine] on the IO dispatcher.
  */
 class StartupDelayCoroutine(
-    context: Context,
+    @JvmField val context: Context,
     @JvmField val variant: Int,
 ) {
-    @JvmField val context: Context = context
-
     suspend operator fun invoke() {
-        val context = this.context
         when (variant) {
             0 -> {
-                    val applicationContext = context.applicationContext
                     // The stop is sent with the application context before the wait starts, so the
                     // wait sees the tunnel go down.
-                    VpnController.stop(applicationContext)
+                    VpnController.stop(context.applicationContext)
                     val initStep = BackgroundInitCoroutine()
                     // The wait gets 15000 ms (15 s); a tunnel still up by then fails the step.
                     withTimeout(15000L) { initStep() }
             }
             else -> {
-                    val dispatcher = Dispatchers.IO
                     val cleanup = ClearLegacyDataCoroutine(context)
                     // Cleanup runs on the IO dispatcher, and this step resumes after it completes.
-                    withContext(dispatcher) { cleanup() }
+                    withContext(Dispatchers.IO) { cleanup() }
             }
         }
     }

@@ -50,9 +50,8 @@ class VpnController : ViewModel() {
             result = null
             viewModelScope.launch { SaveDnsCoroutine(this@VpnController, primary, secondary).invoke() }
         } else {
-            val message = error.message
             // Used when the failure carries no message, so the caller always gets text on error.
-            result = message ?: "Invalid DNS address"
+            result = error.message ?: "Invalid DNS address"
         }
         return result
     }

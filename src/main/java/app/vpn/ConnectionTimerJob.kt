@@ -7,12 +7,11 @@ import app.vpn2.VpnStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class ConnectionTimerJob(private val statusFlow: State<*>, private val uptimeTracker: MutableLongState) : suspend (CoroutineScope) -> Unit {
+class ConnectionTimerJob(private val statusFlow: State<VpnStatus>, private val uptimeTracker: MutableLongState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Refresh the stored time once a second while connected
-        while ((statusFlow.value as VpnStatus).state == TunnelState.CONNECTED) {
-            val currentTimeMillis = System.currentTimeMillis()
-            uptimeTracker.longValue = currentTimeMillis
+        while (statusFlow.value.state == TunnelState.CONNECTED) {
+            uptimeTracker.longValue = System.currentTimeMillis()
             // Status is rechecked only after each delay, so the loop can run up to one second past
             // disconnect.
             delay(1000L)

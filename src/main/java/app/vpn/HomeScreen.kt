@@ -29,9 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.content.AppState
 import app.vpn2.TunnelState
 import app.vpn2.VpnController
-import app.vpn2.VpnStatus
 import io.welsalin.connect.R
-import io.welsalin.connect.data.model.ProxyConfig
 import kotlinx.coroutines.launch
 
 /** The home tab: the tunnel's state, the selected proxy, connect and disconnect, the exit IP. */
@@ -39,7 +37,7 @@ import kotlinx.coroutines.launch
 fun HomeScreen(navigator: (String) -> Unit, viewModel: ProxyViewModel = viewModel()) {
     val context = LocalContext.current
     val status = viewModel.vpnState.collectAsState()
-    val vpn = status.value as VpnStatus
+    val vpn = status.value
     val selected by viewModel.proxyStore.collectAsState()
     val message by viewModel.messages.collectAsState()
     val ip by viewModel.ipLookupFlow.collectAsState()
@@ -54,7 +52,7 @@ fun HomeScreen(navigator: (String) -> Unit, viewModel: ProxyViewModel = viewMode
         when (vpn.state) {
             TunnelState.CONNECTED -> {
                 launch { ConnectionTimerJob(status, now).invoke(this) }
-                RefreshIpLookupJob(viewModel, viewModel.activeProxy.value as ProxyConfig?, session, TunnelState.CONNECTED).invoke(this)
+                RefreshIpLookupJob(viewModel, viewModel.activeProxy.value, session, TunnelState.CONNECTED).invoke(this)
             }
             TunnelState.DISCONNECTED -> RefreshIpLookupJob(viewModel, null, session, TunnelState.DISCONNECTED).invoke(this)
             else -> Unit

@@ -10,11 +10,10 @@ class OpenUrlAction(private val context: Context, private val kind: Int) : () ->
         // Kind 0 opens the info URL and returns Unit; other kinds do nothing and return null.
         when (kind) {
             0 -> {
-                val context = this.context
                 // Failures to open the browser are ignored
                 runCatching {
                     // The URL is read from AppState each time, not when the action is built.
-                    context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(AppState.endpoints.infoUrl)))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppState.endpoints.infoUrl)))
                 }
                 return Unit
             }

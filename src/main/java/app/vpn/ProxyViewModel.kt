@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import io.welsalin.connect.data.model.ProxyConfig
 import app.vpn2.VpnController
+import app.vpn2.VpnStatus
 import app.content.AppState
 
 /**
@@ -23,8 +24,8 @@ import app.content.AppState
 class ProxyViewModel : ViewModel() {
     var connectionJob: Job? = null
     val manualProxies: ManualProxyCodec
-    val vpnState: StateFlow<*>
-    val activeProxy: StateFlow<*>
+    val vpnState: StateFlow<VpnStatus>
+    val activeProxy: StateFlow<ProxyConfig?>
     val ioDispatcher: CoroutineDispatcher
     val proxyFetcher: suspend (String, ProxyConfig?) -> String?
 
@@ -39,16 +40,11 @@ class ProxyViewModel : ViewModel() {
     val messages: StateFlow<String?>
 
     init {
-        val proxies = AppContainer.manualProxies
-        val states = VpnController.stateReader
-        val active = VpnController.selectedProxyReader
-        val dispatcher = Dispatchers.IO
-        val fetcher = ConnectProxyJob()
-        manualProxies = proxies
-        vpnState = states
-        activeProxy = active
-        ioDispatcher = dispatcher
-        proxyFetcher = fetcher
+        manualProxies = AppContainer.manualProxies
+        vpnState = VpnController.stateReader
+        activeProxy = VpnController.selectedProxyReader
+        ioDispatcher = Dispatchers.IO
+        proxyFetcher = ConnectProxyJob()
         // Shares the app-wide selected profile flow, so updates here are seen everywhere it is
         // used.
         proxyStore = AppState.selectedProfile
@@ -66,12 +62,10 @@ class ProxyViewModel : ViewModel() {
      * id is null, reading fails, or the profile no longer exists.
      */
     fun resolveSelectedProfile(): ProxyConfig? {
-        val messageFlow = messageState
         if (AppState.isClearingData.value) {
             return null
         }
-        val current = proxyStore
-        val selected: ProxyConfig? = current.value
+        val selected: ProxyConfig? = proxyStore.value
         if (selected != null) {
             val id: String? = selected.id
             if (id != null) {
@@ -79,7 +73,7 @@ class ProxyViewModel : ViewModel() {
                 try {
                     profiles = manualProxies.readProfiles()
                 } catch (e: Exception) {
-                    messageFlow.value = "Saved profiles could not be read. Existing data was not changed. Try again."
+                    messageState.value = "Saved profiles could not be read. Existing data was not changed. Try again."
                     profiles = null
                 }
 
@@ -97,8 +91,8 @@ class ProxyViewModel : ViewModel() {
 
                 val profile: ProxyConfig? = match?.toProxyConfig()
                 // A profile removed from storage clears the selection here.
-                current.value = profile
-                messageFlow.value = null
+                proxyStore.value = profile
+                messageState.value = null
                 return profile
             }
         }
@@ -107,18 +101,17 @@ class ProxyViewModel : ViewModel() {
     }
 
     fun startVpn(context: Context) {
-        val messageFlow = messageState
         // Cleared first so any message after the check comes from resolveSelectedProfile, not an
         // older one.
-        messageFlow.value = null
+        messageState.value = null
         if (resolveSelectedProfile() == null) {
-            if (messageFlow.value == null) {
-                messageFlow.value = "Add and select a saved proxy first"
+            if (messageState.value == null) {
+                messageState.value = "Add and select a saved proxy first"
             }
             return
         }
         // Captured now so StartVpnJob skips the start if the session changes before it runs.
-        val currentField: Long = AppState.session.value
-        viewModelScope.launch(block = StartVpnJob(currentField, this, context))
+        val session: Long = AppState.session.value
+        viewModelScope.launch(block = StartVpnJob(session, this, context))
     }
 }

@@ -3,7 +3,6 @@ package app.vpn
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import app.vpn2.TunnelState
-import app.vpn2.VpnStatus
 import io.welsalin.connect.data.model.ProxyConfig
 import app.content.AppState
 
@@ -16,27 +15,25 @@ class RefreshIpLookupJob(
     override suspend fun invoke(scope: CoroutineScope) {
         // Shows loading at once, flagging whether this lookup goes through a proxy.
         viewModel.ipLookupState.value = IpLookupState(null, proxy != null, true, false)
-        var str: String?
+        var ip: String?
         try {
-            str = viewModel.proxyFetcher(AppState.endpoints.ipCheckUrl, proxy)
+            ip = viewModel.proxyFetcher(AppState.endpoints.ipCheckUrl, proxy)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            str = null
+            ip = null
         }
 
-        val currentField: Long = AppState.session.value
         // Only publish the result if nothing changed while the lookup was running
-        if (startedAt == currentField
-            && (viewModel.vpnState.value as VpnStatus).state == expectedStatus
+        if (startedAt == AppState.session.value
+            && viewModel.vpnState.value.state == expectedStatus
             && (proxy == null || viewModel.activeProxy.value == proxy)
         ) {
-            val hasProxy: Boolean = proxy != null
             viewModel.ipLookupState.value = IpLookupState(
-                str,
-                viaProxy = hasProxy,
+                ip,
+                viaProxy = proxy != null,
                 loading = false,
-                failed = (str == null)
+                failed = (ip == null)
             )
         }
     }

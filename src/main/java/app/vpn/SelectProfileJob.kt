@@ -14,7 +14,6 @@ class SelectProfileJob(private val viewModel: ProxyViewModel) : suspend (Corouti
             return
         }
         val current: ProxyConfig? = viewModel.proxyStore.value
-        val selected = AppState.selectedProfile
         var match: ManualProxy? = null
         for (candidate in profiles) {
             // With no current profile, current?.id is null, so only a candidate with a null id
@@ -32,7 +31,7 @@ class SelectProfileJob(private val viewModel: ProxyViewModel) : suspend (Corouti
             match.toProxyConfig()
         }
 
-        selected.value = profile
+        AppState.selectedProfile.value = profile
         // Cleared even when the list was empty and the selection became null.
         viewModel.messageState.value = null
     }

@@ -13,8 +13,7 @@ class StartVpnJob(private val startedAt: Long, private val viewModel: ProxyViewM
         // Settings are read first, so a session change during this wait makes the check below skip
         // the start.
         val settings: AppSettings = AppContainer.settings.settings.first()
-        val currentField: Long = AppState.session.value
-        if (startedAt == currentField && !AppState.isClearingData.value) {
+        if (startedAt == AppState.session.value && !AppState.isClearingData.value) {
             // Returns null when busy or the selection is gone, possibly after setting a message.
             val proxy = viewModel.resolveSelectedProfile()
             if (proxy == null) {

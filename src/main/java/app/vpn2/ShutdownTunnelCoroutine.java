@@ -11,8 +11,6 @@ import android.os.ParcelFileDescriptor;
 
 import io.welsalin.connect.vpn.TProxyService;
 
-import kotlinx.coroutines.CoroutineScope;
-
 public final class ShutdownTunnelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TProxyService service;
     public final Socks5HttpBridge bridge;
@@ -27,29 +25,24 @@ public final class ShutdownTunnelCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ShutdownTunnelCoroutine shutdownTunnelCoroutine = (ShutdownTunnelCoroutine) create(coroutineScope, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        // The result of r is ignored; k always returns the unit value.
-        shutdownTunnelCoroutine.invokeSuspend(unit);
-        return unit;
+    public final Object invoke(Object scope, Object completion) {
+        ShutdownTunnelCoroutine shutdownTunnelCoroutine = (ShutdownTunnelCoroutine) create(scope, (Continuation) completion);
+        // The result of invokeSuspend is ignored; invoke always returns Unit.
+        shutdownTunnelCoroutine.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        Socks5HttpBridge socks5HttpBridge = this.bridge;
-        ParcelFileDescriptor parcelFileDescriptor = this.descriptor;
-        ShutdownTunnelCoroutine shutdownTunnelCoroutine = new ShutdownTunnelCoroutine(this.service, socks5HttpBridge, parcelFileDescriptor, continuation);
-        shutdownTunnelCoroutine.scope = obj;
+    public final Continuation create(Object scope, Continuation continuation) {
+        ShutdownTunnelCoroutine shutdownTunnelCoroutine = new ShutdownTunnelCoroutine(this.service, this.bridge, this.descriptor, continuation);
+        shutdownTunnelCoroutine.scope = scope;
         return shutdownTunnelCoroutine;
     }
 
     // Stops the native tunnel, the bridge and the TUN descriptor, ignoring failures of each step.
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             // The order is native tunnel, then bridge, then descriptor, and each step runs even if
             // an earlier one threw.
@@ -58,19 +51,17 @@ public final class ShutdownTunnelCoroutine extends SuspendLambda implements Func
             // The throwable is caught and discarded so the later cleanup still runs.
             ResultKt.createFailure(th);
         }
-        Socks5HttpBridge socks5HttpBridge = this.bridge;
         // bridge and descriptor may be null; their steps are then skipped.
-        if (socks5HttpBridge != null) {
+        if (this.bridge != null) {
             try {
-                socks5HttpBridge.stop();
+                this.bridge.stop();
             } catch (Throwable th) {
                 ResultKt.createFailure(th);
             }
         }
-        ParcelFileDescriptor parcelFileDescriptor = this.descriptor;
-        if (parcelFileDescriptor != null) {
+        if (this.descriptor != null) {
             try {
-                parcelFileDescriptor.close();
+                this.descriptor.close();
             } catch (Throwable th) {
                 ResultKt.createFailure(th);
             }

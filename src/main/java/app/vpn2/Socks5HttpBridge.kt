@@ -90,7 +90,7 @@ class Socks5HttpBridge(
                 openSockets.add(socket)
                 executor.execute {
                     try {
-                        handleClient(socket as java.net.Socket)
+                        handleClient(socket)
                     } finally {
                         connectionLimiter.release()
                     }
@@ -106,9 +106,8 @@ class Socks5HttpBridge(
         try {
             val deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(connectTimeoutMs.toLong())
             client.tcpNoDelay = true
-            val rawClientInput = client.getInputStream()
+            val clientInput = client.getInputStream()
             val output = client.getOutputStream()
-            val clientInput: InputStream = rawClientInput
 
             // SOCKS5 greeting: only username/password authentication (method 0x02) is accepted
             if (readExactly(client, clientInput, deadline, 1)[0].toInt() != 0x05) return

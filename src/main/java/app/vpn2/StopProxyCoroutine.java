@@ -9,8 +9,6 @@ import kotlin.jvm.functions.Function2;
 
 import io.welsalin.connect.vpn.TProxyService;
 
-import kotlinx.coroutines.CoroutineScope;
-
 public final class StopProxyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TProxyService service;
     public Object scope;
@@ -21,19 +19,17 @@ public final class StopProxyCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        StopProxyCoroutine stopProxyCoroutine = (StopProxyCoroutine) create(coroutineScope, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        // The result of r is ignored; callers always get the unit value.
-        stopProxyCoroutine.invokeSuspend(unit);
-        return unit;
+    public final Object invoke(Object scope, Object completion) {
+        StopProxyCoroutine stopProxyCoroutine = (StopProxyCoroutine) create(scope, (Continuation) completion);
+        // The result of invokeSuspend is ignored; callers always get Unit.
+        stopProxyCoroutine.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         StopProxyCoroutine stopProxyCoroutine = new StopProxyCoroutine(this.service, continuation);
-        stopProxyCoroutine.scope = obj;
+        stopProxyCoroutine.scope = scope;
         return stopProxyCoroutine;
     }
 
@@ -41,9 +37,8 @@ public final class StopProxyCoroutine extends SuspendLambda implements Function2
      * Stops only the native service; a throwable from the stop is caught and discarded.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             this.service.TProxyStopService();
         } catch (Throwable th) {
