@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.di.AppContainer
 import app.net.LatestRelease
-import app.net.SslPlatform
+import app.net.ServiceApi
 import app.vpn.OpenUrlAction
 import io.welsalin.connect.R
 import io.welsalin.connect.data.local.AppSettings
@@ -47,7 +47,7 @@ fun SplashScreen(onDone: () -> Unit) {
     var maintenance by remember { mutableStateOf<String?>(null) }
     val fallback = stringResource(R.string.splash_maintenance)
     LaunchedEffect(Unit) {
-        val config = SslPlatform(AppState.endpoints.apiBaseUrl, 0).fetchConfig()
+        val config = ServiceApi(AppState.endpoints.apiBaseUrl, 0).fetchConfig()
         if (config?.maintenanceMode == true) maintenance = config.maintenanceMessage ?: fallback else onDone()
     }
     Column(
@@ -81,7 +81,7 @@ fun HelpScreen(onBack: () -> Unit) {
 fun AboutScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     var release by remember { mutableStateOf<LatestRelease?>(null) }
-    LaunchedEffect(Unit) { release = SslPlatform(AppState.endpoints.apiBaseUrl, 0).fetchLatestRelease() }
+    LaunchedEffect(Unit) { release = ServiceApi(AppState.endpoints.apiBaseUrl, 0).fetchLatestRelease() }
     val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),

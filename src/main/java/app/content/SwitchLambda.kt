@@ -1,8 +1,8 @@
 package app.content
 
 import android.view.DragEvent
-import app.items.ItemActions
-import app.items.ItemRowContent
+import app.items.ProfileActions
+import app.items.ProfileRow
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -84,9 +84,9 @@ class SwitchLambda(
                 val size = values.size
                 val keyFactory = E.h_2(1, values)
                 val typeFactory = E.h_2(2, values)
-                val actions = third as ItemActions
+                val actions = third as ProfileActions
                 val state = second as G.a0_2<*>
-                val row = ItemRowContent(values, state, actions)
+                val row = ProfileRow(values, state, actions)
                 val content = O.a_2(-632812321, row, true)
                 val interval = r.e_2(keyFactory, typeFactory, content)
                 val intervals = listScope.a

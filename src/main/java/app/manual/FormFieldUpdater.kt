@@ -6,12 +6,12 @@ import io.welsalin.connect.data.model.DnsMode
 internal class FormFieldUpdater(
     private val viewModel: ProxyEditorViewModel,
     private val form: ProfileForm,
-    private val caseIndex: Int,
+    private val field: Int,
 ) : (Any) -> Unit {
     override fun invoke(value: Any) {
         // 0 name, 1 host, 2 port, 3 username, 4 password, 5 DNS mode, any other custom DNS; a
         // value of another type throws ClassCastException.
-        when (caseIndex) {
+        when (field) {
             0 -> viewModel.updateForm(form.copy(name = value as String))
             1 -> viewModel.updateForm(form.copy(host = value as String))
             // Only digits are kept, so "80a8" becomes "808".

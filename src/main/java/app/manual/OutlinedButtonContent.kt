@@ -14,9 +14,9 @@ import io.welsalin.connect.data.local.AppSettings
 
 /** Content of the outlined test and app-selection buttons. */
 @Composable
-fun OutlinedButtonContent(caseIndex: Int, state: State<*>) {
-        // Case 0 is the test button, any other index the app-selection button.
-        when (caseIndex) {
+fun OutlinedButtonContent(button: Int, state: State<*>) {
+        // Button 0 is the test button, any other the app-selection button.
+        when (button) {
             0 -> {
                 if ((state.value as ManualUiState).testing) {
                     CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)

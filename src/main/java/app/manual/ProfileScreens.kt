@@ -31,8 +31,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.content.AppState
-import app.items.ItemActions
-import app.items.ItemRowContent
+import app.items.ProfileActions
+import app.items.ProfileRow
 import io.welsalin.connect.R
 import io.welsalin.connect.data.model.DnsMode
 
@@ -46,7 +46,7 @@ fun ProfilesScreen(navigator: (String) -> Unit, viewModel: ProxyEditorViewModel 
     val state by viewModel.uiStateFlow.collectAsState()
     val selected by AppState.selectedProfile.collectAsState()
     LaunchedEffect(Unit) { viewModel.refreshProfilesSuspend(AppState.session.value) }
-    val actions = ItemActions(
+    val actions = ProfileActions(
         select = { AppState.selectedProfile.value = it.toProxyConfig() },
         edit = {
             ProfileSelection.pendingSelect.value = it.id
@@ -56,14 +56,14 @@ fun ProfilesScreen(navigator: (String) -> Unit, viewModel: ProxyEditorViewModel 
     )
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onClick = {
-            TestActionLambda(viewModel, 0).invoke()
+            EditorAction(viewModel, 0).invoke()
             navigator("manual")
         }) { Text(stringResource(R.string.profiles_add)) }
         state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (state.list.isEmpty()) Text(stringResource(R.string.profiles_empty))
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(state.list, key = { it.id }) { profile ->
-                ItemRowContent(profile, profile.id == selected?.id, actions)
+                ProfileRow(profile, profile.id == selected?.id, actions)
             }
         }
     }
@@ -120,7 +120,7 @@ fun ProxyEditorScreen(onBack: () -> Unit, viewModel: ProxyEditorViewModel = prox
             )
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = TestActionLambda(viewModel, 1), enabled = !state.testing) {
+            OutlinedButton(onClick = EditorAction(viewModel, 1), enabled = !state.testing) {
                 OutlinedButtonContent(0, uiState)
             }
             Button(onClick = { viewModel.save(onBack) }) { Text(stringResource(R.string.editor_save)) }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 class ProxyEditorViewModel : ViewModel() {
     internal val proxyRepository: ManualProxyCodec = AppContainer.manualProxies
     internal val settingsFlow = AppContainer.settings.settings
-    private val proxyDefaults = ProfileDeleteHandler
+    private val stopIfActive = ProfileDeleteHandler
     internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     // The test passes the proxy first and the address to look up second.
     internal val proxyTester: suspend (ProxyConfig, String) -> ProxyCheckResult = { proxy, url -> ProxyChecker.checkProxy(url, proxy) }
@@ -58,7 +58,7 @@ class ProxyEditorViewModel : ViewModel() {
                         }
                     }
                 }
-                launch { flowCollectSuspend() }
+                launch { collectSessionsSuspend() }
             }
         }
     }
@@ -157,7 +157,7 @@ class ProxyEditorViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val list = withContext(ioDispatcher) { deleteProfileSuspend(id) }
-                proxyDefaults(id)
+                stopIfActive(id)
                 if (AppState.selectedProfile.value?.id == id) AppState.selectedProfile.value = null
                 uiState.value = uiState.value.copy(list = list, error = null)
             } catch (_: Exception) {

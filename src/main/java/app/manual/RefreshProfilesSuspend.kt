@@ -16,12 +16,12 @@ internal suspend fun ProxyEditorViewModel.refreshProfilesSuspend(generation: Lon
     }
     uiState.value = uiState.value.copy(list = profiles, error = null)
 
-    val knife = settingsFlow.first()
+    val settings = settingsFlow.first()
     // Reading settings suspends; a refresh that went stale or busy meanwhile stops here.
     if (AppState.isClearingData.value || generation != AppState.session.value) return
 
-    dnsMode = knife.dnsMode
-    customDns = listOf(knife.customDnsPrimary, knife.customDnsSecondary)
+    dnsMode = settings.dnsMode
+    customDns = listOf(settings.customDnsPrimary, settings.customDnsSecondary)
         .filterNot { it.isBlank() }
         .joinToString(",")
 

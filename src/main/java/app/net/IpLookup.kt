@@ -1,6 +1,6 @@
 package app.net
 
-import app.font.IndexedHandler
+import app.font.ProxyResolvedDns
 import com.squareup.moshi.Moshi
 import io.welsalin.connect.data.model.ProxyConfig
 import io.welsalin.connect.data.model.ProxyType
@@ -42,7 +42,7 @@ object IpLookup {
                 }
                 ProxyType.SOCKS5 -> {
                     socketFactory(SocksSocketFactory(proxy))
-                    dns(IndexedHandler(4))
+                    dns(ProxyResolvedDns(4))
                 }
                 else -> {
                 }

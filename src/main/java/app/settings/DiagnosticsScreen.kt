@@ -26,7 +26,7 @@ import io.welsalin.connect.R
 @Composable
 fun DiagnosticsScreen(viewModel: DiagnosticsViewModel = viewModel()) {
     val context = LocalContext.current
-    val state = viewModel.uiStateFlow.collectAsState().value as AppListState
+    val state = viewModel.uiStateFlow.collectAsState().value as DiagnosticsState
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedButton(onClick = { viewModel.refresh() }) { Text(stringResource(R.string.diagnostics_refresh)) }

@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
+import io.welsalin.connect.data.model.ProxyType;
 import io.welsalin.connect.data.model.RoutingMode;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -28,11 +29,11 @@ public final class DiagnosticsViewModel extends ViewModel {
     public final StateFlow uiStateFlow;
 
     /**
-     * The state starts as an empty AppListState, and a startup coroutine is launched while the
+     * The state starts as an empty DiagnosticsState, and a startup coroutine is launched while the
      * view model is being constructed.
      */
     public DiagnosticsViewModel() {
-        MutableStateFlow initial = StateFlowKt.MutableStateFlow(new AppListState());
+        MutableStateFlow initial = StateFlowKt.MutableStateFlow(new DiagnosticsState());
         this.uiState = initial;
         this.uiStateFlow = FlowKt.asStateFlow(initial);
         refresh();
@@ -40,7 +41,7 @@ public final class DiagnosticsViewModel extends ViewModel {
 
     /** Reads the recent log lines into the state again. */
     public final void refresh() {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListLoader(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogLinesLoader(this, null));
     }
 
     /**
@@ -56,13 +57,13 @@ public final class DiagnosticsViewModel extends ViewModel {
         sb.append("Device: " + Build.MANUFACTURER + ' ' + Build.MODEL + '\n');
         TunnelState tunnelState = value.getState();
         RoutingMode mode = value.getMode();
-        Object protocol = value.getProtocol();
+        ProxyType protocol = value.getProtocol();
         // A null protocol prints as an em dash, and a null error prints as "none".
         sb.append("Connection: " + tunnelState + " mode=" + mode + " protocol=" + (protocol == null ? "\u2014" : protocol) + '\n');
-        String str = value.getErrorMessage();
-        sb.append("Error: ".concat(str == null ? "none" : str));
+        String error = value.getErrorMessage();
+        sb.append("Error: ".concat(error == null ? "none" : error));
         sb.append("\n--- Recent logs (redacted) ---\n");
-        // Holds the same lock that AppListLoader takes when it copies these lines.
+        // Holds the same lock that LogLinesLoader takes when it copies these lines.
         synchronized (DebugLog.INSTANCE) {
             sb.append(String.join("\n", DebugLog.recentLines));
         }

@@ -33,8 +33,8 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutableStateFlow uiState = this.source.uiState;
-        // Each run builds a new default AppListState.
-        AppListState prev = new AppListState();
+        // Each run builds a new default DiagnosticsState.
+        DiagnosticsState prev = new DiagnosticsState();
         // This throws NullPointerException if uiState is null.
         uiState.getClass();
         uiState.setValue(prev);

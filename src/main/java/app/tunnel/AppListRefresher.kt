@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class AppListRefresher(
     private val version: Long,
-    private val controller: VpnController,
+    private val controller: SettingsViewModel,
     private val context: Context,
 ) {
     suspend fun execute() {
@@ -18,7 +18,7 @@ internal class AppListRefresher(
                     if (version == AppState.appListVersion.value) controller.appList.value = list
                 } finally {
                     // Reset whether loading throws or a newer refresh discards this result.
-                    controller.logger.value = false
+                    controller.appsLoading.value = false
                 }
     }
 }

@@ -11,7 +11,7 @@ internal class ClearDataBlock(private val kind: Int, private val source: Any) {
     suspend operator fun invoke(): Any? =
         when (kind) {
             0 -> {
-                (source as VpnController).settings.editPreferences(
+                (source as SettingsViewModel).settings.editPreferences(
                     ClearPreferencesAction,
                 )
                 // Kind 0 always yields Unit, whatever the preference edit itself returns.

@@ -10,7 +10,7 @@ import w.d0_2
 import y.C_2
 
 /**
- * Function reference with three targets: variant 0 applies custom DNS input on a [VpnController],
+ * Function reference with three targets: variant 0 applies custom DNS input on a [SettingsViewModel],
  * variant 1 hands a throwable to its receiver, any other variant processes a text field key event.
  */
 class DnsInputHandler(
@@ -31,7 +31,7 @@ class DnsInputHandler(
         when (variant) {
             0 -> {
                 val input = o as String
-                val viewModel = this.receiver as VpnController
+                val viewModel = this.receiver as SettingsViewModel
                 val parsed: Serializable = DnsAddressParser.parse(input)
                 // When no error is extracted, parsed holds the primary and secondary pair read
                 // below.

@@ -7,7 +7,7 @@ import app.content.AppState
  * Stores the primary and secondary custom DNS servers unless [AppState.isClearingData] is set.
  */
 class SaveDnsCoroutine(
-    @JvmField val viewModel: VpnController,
+    @JvmField val viewModel: SettingsViewModel,
     @JvmField val primary: String,
     @JvmField val secondary: String,
 ) {

@@ -46,17 +46,17 @@ import io.welsalin.connect.data.model.RoutingMode
 
 /** The settings tab: the general and DNS cards, app routing, clearing data, help and about. */
 @Composable
-fun SettingsScreen(navigate: (String) -> Unit, viewModel: VpnController = viewModel()) {
+fun SettingsScreen(navigate: (String) -> Unit, viewModel: SettingsViewModel = viewModel()) {
     val context = LocalContext.current
     val settingsState = viewModel.settings.settings.collectAsState(AppSettings())
     val clearing by AppState.isClearingData.collectAsState()
-    val clearMessage by viewModel.clearLog.collectAsState()
+    val clearMessage by viewModel.clearMessage.collectAsState()
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { DnsSettingsContent(viewModel, settingsState, 0) } }
-        Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { DnsSettingsContent(viewModel, settingsState, 1) } }
+        Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { SettingsCardContent(viewModel, settingsState, 0) } }
+        Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { SettingsCardContent(viewModel, settingsState, 1) } }
         Text(stringResource(R.string.settings_routing))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             RoutingMode.entries.forEach { mode ->
@@ -136,10 +136,10 @@ fun CustomDnsField(servers: String, onApply: (String) -> String?) {
 
 /** Launchable apps, each with a box that routes it through the VPN in selected-apps mode. */
 @Composable
-fun AppPickerScreen(onBack: () -> Unit, viewModel: VpnController = viewModel()) {
+fun AppPickerScreen(onBack: () -> Unit, viewModel: SettingsViewModel = viewModel()) {
     val context = LocalContext.current
     val apps by viewModel.appList.collectAsState()
-    val loading by viewModel.logger.collectAsState()
+    val loading by viewModel.appsLoading.collectAsState()
     val settings by viewModel.settings.settings.collectAsState(AppSettings())
     LaunchedEffect(Unit) { viewModel.refreshApps(context) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {

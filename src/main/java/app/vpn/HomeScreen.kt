@@ -38,7 +38,7 @@ fun HomeScreen(navigator: (String) -> Unit, viewModel: ProxyViewModel = viewMode
     val context = LocalContext.current
     val status = viewModel.vpnState.collectAsState()
     val vpn = status.value
-    val selected by viewModel.proxyStore.collectAsState()
+    val selected by viewModel.selectedProfile.collectAsState()
     val message by viewModel.messages.collectAsState()
     val ip by viewModel.ipLookupFlow.collectAsState()
     val now = remember { mutableLongStateOf(System.currentTimeMillis()) }

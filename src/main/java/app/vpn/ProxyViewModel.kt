@@ -29,7 +29,7 @@ class ProxyViewModel : ViewModel() {
     val ioDispatcher: CoroutineDispatcher
     val proxyFetcher: suspend (String, ProxyConfig?) -> String?
 
-    val proxyStore: MutableStateFlow<ProxyConfig?>
+    val selectedProfile: MutableStateFlow<ProxyConfig?>
 
     val ipLookupState: MutableStateFlow<IpLookupState>
 
@@ -44,10 +44,10 @@ class ProxyViewModel : ViewModel() {
         vpnState = VpnController.stateReader
         activeProxy = VpnController.selectedProxyReader
         ioDispatcher = Dispatchers.IO
-        proxyFetcher = ConnectProxyJob()
+        proxyFetcher = ExitIpFetcher()
         // Shares the app-wide selected profile flow, so updates here are seen everywhere it is
         // used.
-        proxyStore = AppState.selectedProfile
+        selectedProfile = AppState.selectedProfile
         ipLookupState = MutableStateFlow(IpLookupState(null, false, false, false))
         ipLookupFlow = ipLookupState.asStateFlow()
         messageState = MutableStateFlow(null)
@@ -65,7 +65,7 @@ class ProxyViewModel : ViewModel() {
         if (AppState.isClearingData.value) {
             return null
         }
-        val selected: ProxyConfig? = proxyStore.value
+        val selected: ProxyConfig? = selectedProfile.value
         if (selected != null) {
             val id: String? = selected.id
             if (id != null) {
@@ -91,7 +91,7 @@ class ProxyViewModel : ViewModel() {
 
                 val profile: ProxyConfig? = match?.toProxyConfig()
                 // A profile removed from storage clears the selection here.
-                proxyStore.value = profile
+                selectedProfile.value = profile
                 messageState.value = null
                 return profile
             }

@@ -13,7 +13,7 @@ class SelectProfileJob(private val viewModel: ProxyViewModel) : suspend (Corouti
         if (profiles == null) {
             return
         }
-        val current: ProxyConfig? = viewModel.proxyStore.value
+        val current: ProxyConfig? = viewModel.selectedProfile.value
         var match: ManualProxy? = null
         for (candidate in profiles) {
             // With no current profile, current?.id is null, so only a candidate with a null id

@@ -17,9 +17,9 @@ public abstract class NotificationChannels {
     public static final void initialize() {
     }
 
-    public static final NotificationChannel createStatusChannel(String str) {
+    public static final NotificationChannel createStatusChannel(String name) {
         // The id must match the lookup in getStatusChannel.
-        return new NotificationChannel("vpn_status", str, NotificationManager.IMPORTANCE_LOW);
+        return new NotificationChannel("vpn_status", name, NotificationManager.IMPORTANCE_LOW);
     }
 
     public static final NotificationChannel getAlertsChannel(NotificationManager notificationManager) {

@@ -1,6 +1,6 @@
 package app.vpn.options;
 
-import app.net.SslPlatform;
+import app.net.ServiceApi;
 
 import R1.d_2;
 
@@ -8,7 +8,7 @@ import T1.c_2;
 
 public final class SuspendContinuation extends c_2 {
     public OptionsEvaluator stepper;
-    public SslPlatform state;
+    public ServiceApi state;
     public Object result;
     public int label;
     public final OptionsEvaluator owner;

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.settings.AppListState
+import app.settings.DiagnosticsState
 import app.settings.DiagnosticsViewModel
 import app.settings.RefreshCoroutine
 import app.vpn2.DebugLog
@@ -33,8 +33,8 @@ class DiagnosticsTest {
         VpnController.reset()
         VpnController.fail("START_FAILED", "engine refused")
         val viewModel = DiagnosticsViewModel()
-        awaitMain { (viewModel.uiStateFlow.value as AppListState).lines.any { "AUTH" in it } }
-        val line = (viewModel.uiStateFlow.value as AppListState).lines.last { "AUTH" in it }
+        awaitMain { (viewModel.uiStateFlow.value as DiagnosticsState).lines.any { "AUTH" in it } }
+        val line = (viewModel.uiStateFlow.value as DiagnosticsState).lines.last { "AUTH" in it }
         assertTrue(line, line.endsWith("AUTH: login password=[REDACTED] with Bearer [REDACTED]"))
 
         val report = DiagnosticsViewModel.buildReport()
@@ -44,7 +44,7 @@ class DiagnosticsTest {
 
         // A refresh run puts a new empty state in place of the lines.
         RefreshCoroutine(viewModel, null).invoke(0L, null)
-        assertEquals(AppListState(), viewModel.uiStateFlow.value)
+        assertEquals(DiagnosticsState(), viewModel.uiStateFlow.value)
         VpnController.reset()
     }
 

@@ -1,7 +1,7 @@
 package io.welsalin.connect
 
 import app.net.IpLookup
-import app.net.SslPlatform
+import app.net.ServiceApi
 import app.vpn2.ProxyChecker
 import io.welsalin.connect.data.model.ProxyConfig
 import io.welsalin.connect.data.model.ProxyType
@@ -94,7 +94,7 @@ class NetworkTest {
 
     @Test
     fun remoteConfigAndLatestReleaseParseOrGiveNull() = runBlocking {
-        val api = SslPlatform(server.url("/mobile").toString().trimEnd('/'), 0)
+        val api = ServiceApi(server.url("/mobile").toString().trimEnd('/'), 0)
         server.enqueue(MockResponse().setBody("""{"minimum_supported_version":100,"latest_version":118,"maintenance_mode":true,"maintenance_message":"Back soon"}"""))
         val config = api.fetchConfig()!!
         assertEquals(118, config.latestVersion)

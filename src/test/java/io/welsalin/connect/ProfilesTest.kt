@@ -10,7 +10,7 @@ import app.di.AppContainer
 import app.manual.ProfileForm
 import app.manual.ProfileSelection
 import app.manual.ProxyEditorViewModel
-import app.manual.TestActionLambda
+import app.manual.EditorAction
 import app.vpn2.TunnelState
 import app.vpn2.VpnController
 import app.vpn2.VpnStatus
@@ -97,7 +97,7 @@ class ProfilesTest {
         LoopbackSocksProxy("u", "p").use { socks ->
             val viewModel = ProxyEditorViewModel()
             viewModel.updateForm(valid.copy(host = "127.0.0.1", port = socks.port.toString(), username = "u", password = "p"))
-            TestActionLambda(viewModel, 1).invoke()
+            EditorAction(viewModel, 1).invoke()
             assertTrue(viewModel.uiStateFlow.value.testing)
             awaitMain { viewModel.uiStateFlow.value.result != null }
             assertEquals("192.0.2.44", viewModel.uiStateFlow.value.result?.ip)
@@ -105,7 +105,7 @@ class ProfilesTest {
 
             // A test cancelled by an edit never shows its result.
             server.enqueue(MockResponse().setBody("192.0.2.45").setBodyDelay(300, java.util.concurrent.TimeUnit.MILLISECONDS))
-            TestActionLambda(viewModel, 1).invoke()
+            EditorAction(viewModel, 1).invoke()
             viewModel.updateForm(viewModel.uiStateFlow.value.form.copy(name = "Renamed"))
             Thread.sleep(800)
             awaitMain { true }

@@ -10,7 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.content.AppState
 import app.di.AppContainer
-import app.tunnel.VpnController
+import app.tunnel.SettingsViewModel
 import app.vpn2.DebugLog
 import app.vpn2.VpnController as Tunnel
 import app.vpn2.TunnelState
@@ -59,7 +59,7 @@ class SettingsTest {
     fun eachSetterLandsInTheStoreAndTheScreenShowsIt() {
         runBlocking { AppContainer.settings.editPreferences(ClearPreferencesAction) }
         openSettings()
-        val viewModel = VpnController()
+        val viewModel = SettingsViewModel()
         viewModel.setBlockIpv6(false).await()
         viewModel.setDarkTheme(true).await()
         viewModel.setDnsMode(DnsMode.GOOGLE).await()
@@ -77,7 +77,7 @@ class SettingsTest {
 
     @Test
     fun customDnsIsCheckedAndSavedExceptWhileClearing() {
-        val viewModel = VpnController()
+        val viewModel = SettingsViewModel()
         assertEquals("Invalid DNS address: 1.2.3", viewModel.applyCustomDns("1.2.3"))
         assertNull(viewModel.applyCustomDns("9.9.9.9, 1.1.1.1"))
         awaitMain { stored().customDnsPrimary == "9.9.9.9" }
@@ -97,20 +97,20 @@ class SettingsTest {
         val app = rule.activity.application
         AppContainer.manualProxies.writeProfiles(listOf(ManualProxy(name = "n", protocol = "SOCKS5", host = "h", port = 1080)))
         runBlocking { AppContainer.settings.editPreferences(ClearPreferencesAction) }
-        VpnController().setDarkTheme(true).await()
+        SettingsViewModel().setDarkTheme(true).await()
         DebugLog.log("TEST", "a line to clear")
         Tunnel.start(app, ProxyConfig("p", ProxyType.SOCKS5, "socks.example", 1080), AppSettings())
         val service = Robolectric.buildService(TProxyService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         awaitMain { Tunnel.stateReader.value.state == TunnelState.CONNECTED }
         val session = AppState.session.value
 
-        val viewModel = VpnController()
+        val viewModel = SettingsViewModel()
         viewModel.clearData(app)
         // The system hands the STOP that clearing sends to the service.
         awaitMain { shadowOf(app).peekNextStartedService()?.action == TProxyService.ACTION_STOP }
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
-        awaitMain { viewModel.clearLog.value != null }
-        assertEquals("Tunnel stopped. Saved profiles, credentials, settings and local logs cleared.", viewModel.clearLog.value)
+        awaitMain { viewModel.clearMessage.value != null }
+        assertEquals("Tunnel stopped. Saved profiles, credentials, settings and local logs cleared.", viewModel.clearMessage.value)
         assertEquals(TunnelState.DISCONNECTED, Tunnel.stateReader.value.state)
         assertEquals(emptyList<ManualProxy>(), AppContainer.manualProxies.readProfiles())
         assertEquals(AppSettings(), stored())

@@ -15,7 +15,7 @@ import app.vpn2.Socks5HttpBridge
 import app.vpn2.StopProxyCoroutine
 import app.vpn2.TrafficStatsPoller
 import app.vpn2.TunnelState
-import app.vpn2.TunnelStateException
+import app.vpn2.TunnelStartException
 import app.vpn2.VpnController
 import io.welsalin.connect.data.model.RoutingMode
 import java.io.File
@@ -72,7 +72,7 @@ class TProxyService : VpnService() {
         try {
             val host = intent.getStringExtra("host").orEmpty()
             val port = intent.getIntExtra("port", 0)
-            if (host.isBlank() || port !in 1..65535) throw TunnelStateException("INVALID_CONFIG", "The proxy address is invalid")
+            if (host.isBlank() || port !in 1..65535) throw TunnelStartException("INVALID_CONFIG", "The proxy address is invalid")
             val blockIpv6 = intent.getBooleanExtra("block_ipv6", true)
             val builder = Builder()
                 .setSession(intent.getStringExtra("label") ?: "VPN")
@@ -97,7 +97,7 @@ class TProxyService : VpnService() {
                 builder.addDisallowedApplication(packageName)
             }
             val descriptor = builder.establish()
-                ?: throw TunnelStateException("VPN_PERMISSION", "VPN permission was not granted")
+                ?: throw TunnelStartException("VPN_PERMISSION", "VPN permission was not granted")
             tunnel = descriptor
 
             var socksHost = host
@@ -123,7 +123,7 @@ class TProxyService : VpnService() {
         } catch (e: Exception) {
             DebugLog.log("VPN", "Start failed: ${e.message}")
             shutdown()
-            val code = (e as? TunnelStateException)?.key ?: "START_FAILED"
+            val code = (e as? TunnelStartException)?.code ?: "START_FAILED"
             VpnController.fail(code, e.message ?: "Could not start the VPN")
             stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()

@@ -6,8 +6,8 @@ import io.welsalin.connect.data.local.ProxySettingsRepository.Companion.BLOCK_IP
 /**
  * An absent key reads as true, so IPv6 is blocked by default.
  */
-class BlockIpv6Setter(private val v: Boolean) : (MutablePreferences) -> Unit {
+class BlockIpv6Setter(private val enabled: Boolean) : (MutablePreferences) -> Unit {
     override fun invoke(prefs: MutablePreferences) {
-        prefs[BLOCK_IPV6] = v
+        prefs[BLOCK_IPV6] = enabled
     }
 }

@@ -6,8 +6,8 @@ import io.welsalin.connect.data.local.ProxySettingsRepository.Companion.DARK_THE
 /**
  * An absent key reads as false until this is stored.
  */
-class DarkThemeSetter(private val v: Boolean) : (MutablePreferences) -> Unit {
+class DarkThemeSetter(private val enabled: Boolean) : (MutablePreferences) -> Unit {
     override fun invoke(prefs: MutablePreferences) {
-        prefs[DARK_THEME] = v
+        prefs[DARK_THEME] = enabled
     }
 }

@@ -5,13 +5,13 @@ import io.welsalin.connect.data.local.ProxySettingsRepository.Companion.SELECTED
 
 class PackageSelectionToggle(
     private val selected: Boolean,
-    private val pkg: String,
+    private val packageName: String,
 ) : (MutablePreferences) -> Unit {
     override fun invoke(prefs: MutablePreferences) {
         // Works on a copy of the stored set; adding a present or removing an absent package
         // changes nothing.
         val current = prefs[SELECTED_APPS].orEmpty().toMutableSet()
-        if (selected) current.add(pkg) else current.remove(pkg)
+        if (selected) current.add(packageName) else current.remove(packageName)
         prefs[SELECTED_APPS] = current
     }
 }

@@ -4,11 +4,11 @@ import app.vpn2.VpnController
 import kotlinx.coroutines.flow.first
 
 /**
- * Hands [VpnController.stateReader] to a [LibraryStateHandler].
+ * Hands [VpnController.stateReader] to a [DisconnectedFilter].
  */
-class BackgroundInitCoroutine {
+class AwaitDisconnectCoroutine {
     suspend operator fun invoke() {
             // A new handler is created on each run; this suspends until it accepts a state.
-            VpnController.stateReader.first(LibraryStateHandler())
+            VpnController.stateReader.first(DisconnectedFilter())
     }
 }

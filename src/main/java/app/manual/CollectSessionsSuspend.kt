@@ -4,7 +4,7 @@ import app.content.AppState
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun ProxyEditorViewModel.flowCollectSuspend() {
+internal suspend fun ProxyEditorViewModel.collectSessionsSuspend() {
     // collectLatest cancels an unfinished refresh when a newer generation arrives.
     AppState.session.asStateFlow().collectLatest { generation ->
         refreshProfilesSuspend(generation)

@@ -1,11 +1,11 @@
 package app.callbacks
 
 import app.content.AppState
-import app.tunnel.VpnController
+import app.tunnel.SettingsViewModel
 import app.vpn2.DebugLog
 
 /** The last step of clearing data: local log lines, the tunnel's state and a new session. */
-class Callback(private val controller: VpnController, private val kind: Int) : () -> Unit {
+class ClearDataReset(private val controller: SettingsViewModel, private val kind: Int) : () -> Unit {
     override fun invoke() {
         synchronized(DebugLog) { DebugLog.recentLines.clear() }
         app.vpn2.VpnController.reset()

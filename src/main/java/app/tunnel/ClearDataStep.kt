@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 /**
- * Variant 0 stops the tunnel and runs [BackgroundInitCoroutine] under a 15000 ms timeout;
+ * Variant 0 stops the tunnel and runs [AwaitDisconnectCoroutine] under a 15000 ms timeout;
  * variant 1 runs [ClearLegacyDataCoroutine] on the IO dispatcher.
  */
-class StartupDelayCoroutine(
+class ClearDataStep(
     @JvmField val context: Context,
     @JvmField val variant: Int,
 ) {
@@ -20,7 +20,7 @@ class StartupDelayCoroutine(
                     // The stop is sent with the application context before the wait starts, so the
                     // wait sees the tunnel go down.
                     VpnController.stop(context.applicationContext)
-                    val initStep = BackgroundInitCoroutine()
+                    val initStep = AwaitDisconnectCoroutine()
                     // The wait gets 15000 ms (15 s); a tunnel still up by then fails the step.
                     withTimeout(15000L) { initStep() }
             }

@@ -4,6 +4,6 @@ import app.vpn2.TunnelState
 import app.vpn2.VpnStatus
 
 /** Accepts the state in which the tunnel is fully down. */
-class LibraryStateHandler : suspend (VpnStatus) -> Boolean {
+class DisconnectedFilter : suspend (VpnStatus) -> Boolean {
     override suspend fun invoke(status: VpnStatus): Boolean = status.state == TunnelState.DISCONNECTED
 }

@@ -14,17 +14,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /** The settings screen's view model: every setting, the app picker's list and clearing all data. */
-class VpnController : ViewModel() {
+class SettingsViewModel : ViewModel() {
     val settings: ProxySettingsRepository = AppContainer.settings
     val appList = MutableStateFlow<List<AppEntry>>(emptyList())
 
     /** True while the app list loads. */
-    val logger = MutableStateFlow(false)
+    val appsLoading = MutableStateFlow(false)
 
     /** The outcome of the last clear-data run, for the screen to show. */
-    val clearLog = MutableStateFlow<String?>(null)
+    val clearMessage = MutableStateFlow<String?>(null)
 
-    fun setBlockIpv6(enabled: Boolean): Job = viewModelScope.launch { ProfileSyncTask(this@VpnController, enabled).execute() }
+    fun setBlockIpv6(enabled: Boolean): Job = viewModelScope.launch { BlockIpv6Task(this@SettingsViewModel, enabled).execute() }
 
     fun setDarkTheme(enabled: Boolean): Job = viewModelScope.launch { saveDarkTheme(enabled) }
 
@@ -48,7 +48,7 @@ class VpnController : ViewModel() {
             // A null result only means the input parsed. The save runs later in this view
             // model's scope and is skipped while AppState.isClearingData is set.
             result = null
-            viewModelScope.launch { SaveDnsCoroutine(this@VpnController, primary, secondary).invoke() }
+            viewModelScope.launch { SaveDnsCoroutine(this@SettingsViewModel, primary, secondary).invoke() }
         } else {
             // Used when the failure carries no message, so the caller always gets text on error.
             result = error.message ?: "Invalid DNS address"
@@ -58,16 +58,16 @@ class VpnController : ViewModel() {
 
     /** Loads the launchable apps; a newer request makes an older result be dropped. */
     fun refreshApps(context: Context): Job {
-        logger.value = true
+        appsLoading.value = true
         AppState.appListVersion.value += 1
         val version = AppState.appListVersion.value
-        return viewModelScope.launch { AppListRefresher(version, this@VpnController, context.applicationContext).execute() }
+        return viewModelScope.launch { AppListRefresher(version, this@SettingsViewModel, context.applicationContext).execute() }
     }
 
     /** Stops the tunnel, then clears saved profiles, settings and local logs. */
     fun clearData(context: Context): Job {
         AppState.isClearingData.value = true
-        clearLog.value = null
-        return viewModelScope.launch { ClearDataWorker(this@VpnController, context.applicationContext).execute() }
+        clearMessage.value = null
+        return viewModelScope.launch { ClearDataWorker(this@SettingsViewModel, context.applicationContext).execute() }
     }
 }

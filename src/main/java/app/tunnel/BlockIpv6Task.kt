@@ -3,8 +3,8 @@ package app.tunnel
 import app.content.AppState
 import io.welsalin.connect.data.local.BlockIpv6Setter
 
-internal class ProfileSyncTask(
-    private val controller: VpnController,
+internal class BlockIpv6Task(
+    private val controller: SettingsViewModel,
     private val enabled: Boolean,
 ) {
     suspend fun execute() {

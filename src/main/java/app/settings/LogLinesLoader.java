@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.List;
 
-public final class AppListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LogLinesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiagnosticsViewModel source;
 
-    public AppListLoader(DiagnosticsViewModel source, Continuation completion) {
+    public LogLinesLoader(DiagnosticsViewModel source, Continuation completion) {
         super(2, completion);
         this.source = source;
     }
@@ -24,21 +24,21 @@ public final class AppListLoader extends SuspendLambda implements Function2<Obje
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance with the given continuation and runs its body at once,
         // so invoke always returns Unit.
-        AppListLoader loader = (AppListLoader) create(scope, (Continuation) completion);
+        LogLinesLoader loader = (LogLinesLoader) create(scope, (Continuation) completion);
         loader.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation create(Object scope, Continuation continuation) {
-        return new AppListLoader(source, continuation);
+        return new LogLinesLoader(source, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutableStateFlow uiState = this.source.uiState;
-        AppListState prev = (AppListState) uiState.getValue();
+        DiagnosticsState prev = (DiagnosticsState) uiState.getValue();
         List list;
         // The copy is taken under the DebugLog lock, which buildReport also holds while reading
         // these lines.
@@ -47,7 +47,7 @@ public final class AppListLoader extends SuspendLambda implements Function2<Obje
         }
         // This throws NullPointerException if the current state is null.
         prev.getClass();
-        uiState.compareAndSet(prev, new AppListState(list));
+        uiState.compareAndSet(prev, new DiagnosticsState(list));
         return Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import app.content.AppState
 import kotlinx.coroutines.launch
 
 /** Lambda invoked from UI actions on [ProxyEditorViewModel] (reset / validate and test). */
-internal class TestActionLambda(private val viewModel: ProxyEditorViewModel, private val caseIndex: Int) : () -> Unit {
+internal class EditorAction(private val viewModel: ProxyEditorViewModel, private val action: Int) : () -> Unit {
     override fun invoke() {
-        when (caseIndex) {
+        when (action) {
             0 -> viewModel.reset()
             else -> {
                 // While busy, the action does nothing.

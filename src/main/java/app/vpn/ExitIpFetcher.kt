@@ -6,7 +6,7 @@ import io.welsalin.connect.data.model.ProxyConfig
 /**
  * Wraps IpLookup.fetchIp so it fits the view model's fetcher type.
  */
-class ConnectProxyJob : suspend (String, ProxyConfig?) -> String? {
+class ExitIpFetcher : suspend (String, ProxyConfig?) -> String? {
     override suspend fun invoke(name: String, proxy: ProxyConfig?): String? {
         return IpLookup.fetchIp(name, proxy)
     }

@@ -1,4 +1,4 @@
 package app.settings
 
 /** What the diagnostics screen shows: the recent log lines, already redacted. */
-data class AppListState(val lines: List<String> = emptyList())
+data class DiagnosticsState(val lines: List<String> = emptyList())

@@ -23,8 +23,8 @@ import io.welsalin.connect.data.model.DnsMode
  * AppSettings value current at that pass rather than one captured at construction.
  */
 @Composable
-fun DnsSettingsContent(
-    viewModel: VpnController,
+fun SettingsCardContent(
+    viewModel: SettingsViewModel,
     settingsState: State<AppSettings>,
     variant: Int,
 ) {

@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-class SslPlatform {
+class ServiceApi {
     val kind: Int
     val baseUrl: String
 

@@ -18,7 +18,7 @@ import io.welsalin.connect.R
 import io.welsalin.connect.data.local.ManualProxy
 
 /** What a row of the profiles list can do with its profile. */
-class ItemActions(
+class ProfileActions(
     val select: (ManualProxy) -> Unit,
     val edit: (ManualProxy) -> Unit,
     val delete: (ManualProxy) -> Unit,
@@ -26,7 +26,7 @@ class ItemActions(
 
 /** One saved profile: a tap selects it for connecting; edit and delete beside it. */
 @Composable
-fun ItemRowContent(profile: ManualProxy, selected: Boolean, actions: ItemActions) {
+fun ProfileRow(profile: ManualProxy, selected: Boolean, actions: ProfileActions) {
     val colors = if (selected) {
         CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer)
     } else {
