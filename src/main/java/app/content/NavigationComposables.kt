@@ -214,12 +214,12 @@ val tabs: List<NavTab> = run {
 }
 
 /**
- * Hosts the navigation graph registered by NavGraphLambda kind 2, with "splash" as the start
+ * Hosts the navigation graph registered by NavGraphActions kind 2, with "splash" as the start
  * route.
  */
 @Composable
 fun AppNavHost(navController: NavHostController = rememberNavController()) {
-    val graph = NavGraphLambda(navController, 2)
+    val graph = NavGraphActions(navController, 2)
     NavHost(navController, "splash") { graph(this) }
 }
 
@@ -229,9 +229,9 @@ fun AppScaffold(navController: NavHostController) {
     // The tabs get their own controller. The outer navController is passed only to the screens
     // that open routes of the outer graph (settings: help, about, app picker).
     val tabNavController = rememberNavController()
-    // Tab taps navigate tabNavController through NavGraphLambda kind 1, which applies the kind 0
+    // Tab taps navigate tabNavController through NavGraphActions kind 1, which applies the kind 0
     // options.
-    val navigateToTab = NavGraphLambda(tabNavController, 1)
+    val navigateToTab = NavGraphActions(tabNavController, 1)
     val navigator: ScreenNavigator = { route -> navigateToTab(route) }
     val current by tabNavController.currentBackStackEntryAsState()
     Scaffold(

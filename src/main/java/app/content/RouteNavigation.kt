@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 class RouteNavigation(private val navController: NavHostController, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            5 -> navController.navigate("main", PopUpToStartLambda)
+            5 -> navController.navigate("main", PopUpToSplash)
             else -> navController.popBackStack()
         }
     }

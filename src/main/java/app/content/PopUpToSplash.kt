@@ -6,7 +6,7 @@ import androidx.navigation.NavOptionsBuilder
  * Options callback for popping up to "splash". A blank route is rejected with
  * IllegalArgumentException before any field is set.
  */
-object PopUpToStartLambda : (NavOptionsBuilder) -> Unit {
+object PopUpToSplash : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         if (!"splash".isBlank()) {
             builder.popUpTo("splash") {

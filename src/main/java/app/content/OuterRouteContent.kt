@@ -5,10 +5,10 @@ import androidx.navigation.NavHostController
 import app.tunnel.AppPickerScreen
 
 /**
- * Content of the destinations registered by NavGraphLambda kind 2. Kinds 0 to 4 map in order to
+ * Content of the destinations registered by NavGraphActions kind 2. Kinds 0 to 4 map in order to
  * splash, main, help, about and app_picker.
  */
-class ComposableRouteLambda(
+class OuterRouteContent(
     @JvmField val navController: NavHostController,
     @JvmField val kind: Int,
 ) {

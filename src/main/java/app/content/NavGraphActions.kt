@@ -9,7 +9,7 @@ import androidx.navigation.compose.composable
  * One class serves several callbacks, selected by kind: 0 fills a tab navigation's options, 1
  * navigates to a route, 2 registers the five destinations of the outer graph.
  */
-class NavGraphLambda(
+class NavGraphActions(
     @JvmField val navController: NavHostController,
     @JvmField val kind: Int,
 ) : (Any?) -> Any {
@@ -31,23 +31,23 @@ class NavGraphLambda(
                 val route = (p1 as String)
                 // Kind 0 of this class supplies the options used by every navigation made through
                 // kind 1.
-                val navOptions = NavGraphLambda(navController, 0)
+                val navOptions = NavGraphActions(navController, 0)
                 navController.navigate(route) { navOptions(this) }
                 return Unit
             }
             2 -> {
                 val it = (p1 as NavGraphBuilder)
-                val splashRoute = ComposableRouteLambda(navController, 0)
+                val splashRoute = OuterRouteContent(navController, 0)
                 // These route strings are the ones navigated to elsewhere, so renaming one means
                 // changing them together; "splash" is also the start route in AppNavHost.
                 it.composable("splash") { splashRoute() }
-                val mainRoute = ComposableRouteLambda(navController, 1)
+                val mainRoute = OuterRouteContent(navController, 1)
                 it.composable("main") { mainRoute() }
-                val helpRoute = ComposableRouteLambda(navController, 2)
+                val helpRoute = OuterRouteContent(navController, 2)
                 it.composable("help") { helpRoute() }
-                val aboutRoute = ComposableRouteLambda(navController, 3)
+                val aboutRoute = OuterRouteContent(navController, 3)
                 it.composable("about") { aboutRoute() }
-                val appPickerRoute = ComposableRouteLambda(navController, 4)
+                val appPickerRoute = OuterRouteContent(navController, 4)
                 it.composable("app_picker") { appPickerRoute() }
                 return Unit
             }
