@@ -262,11 +262,11 @@ fun TabBar(
 ) {
     // Colors follow the brightness of the theme's background
     val isDark = MaterialTheme.colorScheme.background.luminance() <= 0.5f
-    val backgroundColor = Color(if (isDark) 4027851064L else 4076863487L)
-    val borderColor = Color(if (isDark) 617338337 else 1509949439)
-    val selectedBackground = Color(if (isDark) 4279974502L else 4292602622L)
-    val selectedColor = if (isDark) Color(4287874557L) else AppColors.tabSelected
-    val unselectedColor = if (isDark) Color(4287866820L) else AppColors.tabUnselected
+    val backgroundColor = Color(if (isDark) 0xF0142138 else 0xF2FFFFFF)
+    val borderColor = Color(if (isDark) 0x24CBD5E1 else 0x59FFFFFF)
+    val selectedBackground = Color(if (isDark) 0xFF1B3A66 else 0xFFDBEAFE)
+    val selectedColor = if (isDark) AppColors.primaryDark else AppColors.tabSelected
+    val unselectedColor = if (isDark) Color(0xFF93A7C4) else AppColors.tabUnselected
     val shape = RoundedCornerShape(24.dp)
     val background = modifier.clip(shape).background(backgroundColor, shape)
     val rowModifier = background.border(1.dp, SolidColor(borderColor), shape).padding(horizontal = 10.dp, vertical = 11.dp)

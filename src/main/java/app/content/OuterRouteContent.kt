@@ -15,27 +15,14 @@ class OuterRouteContent(
     @Composable
     operator fun invoke() {
         when (kind) {
-            0 -> {
-                SplashScreen(RouteNavigation(navController, 5))
-                return
-            }
+            0 -> SplashScreen(RouteNavigation(navController, 5))
             1 -> {
                 // The main route reuses AppScaffold with the outer controller.
                 AppScaffold(navController)
-                return
             }
-            2 -> {
-                HelpScreen(RouteNavigation(navController, 6))
-                return
-            }
-            3 -> {
-                AboutScreen(RouteNavigation(navController, 7))
-                return
-            }
-            else -> {
-                AppPickerScreen(RouteNavigation(navController, 8))
-                return
-            }
+            2 -> HelpScreen(RouteNavigation(navController, 6))
+            3 -> AboutScreen(RouteNavigation(navController, 7))
+            else -> AppPickerScreen(RouteNavigation(navController, 8))
         }
     }
 }

@@ -81,23 +81,23 @@ object IpLookup {
         } else {
             trimmed
         }
-        val key = jsonIp?.let { it.trim() } ?: return null
+        val ip = jsonIp?.trim() ?: return null
         // A colon means IPv6. The value must be at most 45 characters of hex digits and colons,
         // and must then parse as an address. "::1" passes.
-        if (key.contains(':')) {
-            if (key.length > 45) return null
-            if (!Pattern.compile("[0-9a-fA-F:]+").matcher(key).matches()) return null
+        if (ip.contains(':')) {
+            if (ip.length > 45) return null
+            if (!Pattern.compile("[0-9a-fA-F:]+").matcher(ip).matches()) return null
             return try {
-                InetAddress.getByName(key)
-                key
+                InetAddress.getByName(ip)
+                ip
             } catch (e: Throwable) {
                 null
             }
         }
-        val parts = key.split('.')
+        val parts = ip.split('.')
         if (parts.size != 4 || parts.any { it.isEmpty() || it.length > 3 || !it.all { ch -> ch.isDigit() } || it.toInt() !in 0..255 }) {
             return null
         }
-        return key
+        return ip
     }
 }

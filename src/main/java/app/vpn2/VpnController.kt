@@ -57,7 +57,7 @@ object VpnController {
                 // 198.18.0.2.
                 DnsMode.SYSTEM -> listOf("198.18.0.2")
                 DnsMode.CUSTOM -> listOf(customPrimary, customSecondary)
-                    .map { it.trim().toString() }
+                    .map { it.trim() }
                     .filter { it.isValid() }
                     .ifEmpty { listOf("198.18.0.2") }
                 else -> listOf(proxy.dnsMode.primary, proxy.dnsMode.secondary)
