@@ -12,7 +12,7 @@ import app.content.AppState
 import app.di.AppContainer
 import app.tunnel.SettingsViewModel
 import app.vpn2.DebugLog
-import app.vpn2.VpnController as Tunnel
+import app.vpn2.VpnController
 import app.vpn2.TunnelState
 import io.welsalin.connect.data.local.AppSettings
 import io.welsalin.connect.data.local.ClearPreferencesAction
@@ -99,9 +99,9 @@ class SettingsTest {
         runBlocking { AppContainer.settings.editPreferences(ClearPreferencesAction) }
         SettingsViewModel().setDarkTheme(true).await()
         DebugLog.log("TEST", "a line to clear")
-        Tunnel.start(app, ProxyConfig("p", ProxyType.SOCKS5, "socks.example", 1080), AppSettings())
+        VpnController.start(app, ProxyConfig("p", ProxyType.SOCKS5, "socks.example", 1080), AppSettings())
         val service = Robolectric.buildService(TProxyService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        awaitMain { Tunnel.stateReader.value.state == TunnelState.CONNECTED }
+        awaitMain { VpnController.stateReader.value.state == TunnelState.CONNECTED }
         val session = AppState.session.value
 
         val viewModel = SettingsViewModel()
@@ -111,7 +111,7 @@ class SettingsTest {
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
         awaitMain { viewModel.clearMessage.value != null }
         assertEquals("Tunnel stopped. Saved profiles, credentials, settings and local logs cleared.", viewModel.clearMessage.value)
-        assertEquals(TunnelState.DISCONNECTED, Tunnel.stateReader.value.state)
+        assertEquals(TunnelState.DISCONNECTED, VpnController.stateReader.value.state)
         assertEquals(emptyList<ManualProxy>(), AppContainer.manualProxies.readProfiles())
         assertEquals(AppSettings(), stored())
         assertTrue(synchronized(DebugLog) { DebugLog.recentLines.isEmpty() })
